@@ -1,0 +1,47 @@
+package com.dornerel.yunzhongjiu.user.datapter;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dornerel.yunzhongjiu.R;
+
+/**
+ * Fills ViewHolder's five fields from the first message layout. A missing id or wrong view type
+ * fails at bind time.
+ */
+public class MessageFirstListViewAdapter$ViewHolder_ViewBinding implements Unbinder {
+  private MessageFirstListViewAdapter.ViewHolder target;
+
+  @UiThread
+  public MessageFirstListViewAdapter$ViewHolder_ViewBinding(
+      MessageFirstListViewAdapter.ViewHolder target, View source) {
+    this.target = target;
+
+    target.type_msg = Utils.findRequiredViewAsType(source, R.id.type_msg, "field 'type_msg'", TextView.class);
+    target.point_msg = Utils.findRequiredViewAsType(source, R.id.point_msg, "field 'point_msg'", TextView.class);
+    target.img_msg = Utils.findRequiredViewAsType(source, R.id.img_msg, "field 'img_msg'", ImageView.class);
+    target.desc_msg = Utils.findRequiredViewAsType(source, R.id.desc_msg, "field 'desc_msg'", TextView.class);
+    target.time_msg = Utils.findRequiredViewAsType(source, R.id.time_msg, "field 'time_msg'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    MessageFirstListViewAdapter.ViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // target is cleared before the fields, so calling unbind again throws IllegalStateException.
+    this.target = null;
+
+    target.type_msg = null;
+    target.point_msg = null;
+    target.img_msg = null;
+    target.desc_msg = null;
+    target.time_msg = null;
+  }
+}
