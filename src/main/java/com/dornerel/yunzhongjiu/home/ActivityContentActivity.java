@@ -87,7 +87,7 @@ public class ActivityContentActivity extends AppCompatActivity {
     @OnClick(R.id.imgae_share)
     public void share(){
         SharePopWindow sharePopWindow = new SharePopWindow(this,"https://img.winecloud.example/download.html","免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-        sharePopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM,0,0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM,0,0);
     }
 
     /**

@@ -446,7 +446,7 @@ public class HomeActivity extends AppCompatActivity {
                             dialog.dismiss();
                             SharePopWindow sharePopWindow = new SharePopWindow(HomeActivity.this, "https://img.wineapp.example/download.html",
                                     "免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-                            sharePopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
+                            sharePopWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
                         }
                     });
                     dialog.show();

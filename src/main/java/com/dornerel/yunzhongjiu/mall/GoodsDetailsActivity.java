@@ -258,7 +258,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MallDetai
     @OnClick(R.id.share_btn)
     public void share() {
         SharePopWindow sharePopWindow = new SharePopWindow(this, "https://img.shop.example/download.html", "免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-        sharePopWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick({R.id.btn_buy, R.id.add_cart, R.id.btn_collect_bottom,R.id.btn_chat})

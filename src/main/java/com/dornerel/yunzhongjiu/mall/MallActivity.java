@@ -137,7 +137,7 @@ public class MallActivity extends AppCompatActivity {
         switch (view.getId()) {
             case R.id.btn_share://分享
                 SharePopWindow sharePopWindow = new SharePopWindow(this,"https://img.shop.example/download.html","免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-                sharePopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
+                sharePopWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
                 break;
 
             case R.id.btn_sort://分类

@@ -432,6 +432,6 @@ public class OrderDetailsActivity extends AppCompatActivity {
 
         String mShareUrl = "http://manage.winestore.example/wap/coupon/index/order_id/"+data.getOrder_id()+"/user_id/"+user_id;
         SharePopWindow sharePopWindow = new SharePopWindow(this,mShareUrl,"云种酒红包");
-        sharePopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM,0,0);
+        sharePopWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM,0,0);
     }
 }

@@ -298,7 +298,7 @@ public class UserActivity extends FragmentActivity {
                         public void onShare(String code) {
                             dialog.dismiss();
                             SharePopWindow sharePopWindow = new SharePopWindow(UserActivity.this, "https://img.winemall.example/download.html", "免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-                            sharePopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
+                            sharePopWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
                         }
                     });
                     dialog.show();

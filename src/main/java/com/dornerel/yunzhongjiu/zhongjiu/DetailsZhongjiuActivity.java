@@ -117,7 +117,7 @@ public class DetailsZhongjiuActivity extends AppCompatActivity implements Zhongj
     @OnClick(R.id.img)
     public void share() {
         SharePopWindow shareWindow = new SharePopWindow(this, "https://img.winecellar.example/download.html", "免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-        shareWindow.showAtLocation(findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
+        shareWindow.showAtLocation((View) findViewById(R.id.layout), Gravity.BOTTOM, 0, 0);
     }
 
     @OnClick({R.id.btn_zhongjiu, R.id.btn_collect_bottom, R.id.btn_chat})

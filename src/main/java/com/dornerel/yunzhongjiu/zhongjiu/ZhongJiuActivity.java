@@ -202,7 +202,7 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
             case R.id.btn_share://分享
                 SharePopWindow sharePopWindow = new SharePopWindow(this, "https://img.shop.example/download.html",
                         "免费喝酒，免费藏酒。酒水裸价，酒厂托管。");
-                sharePopWindow.showAtLocation(findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
+                sharePopWindow.showAtLocation((View) findViewById(R.id.main_view), Gravity.BOTTOM, 0, 0);
                 // Dim the activity to 70% while the share popup is open; the dismiss listener sets
                 // it back to 1.0.
                 attributes = getWindow().getAttributes();

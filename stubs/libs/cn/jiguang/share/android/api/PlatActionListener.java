@@ -1,0 +1,14 @@
+package cn.jiguang.share.android.api;
+
+// Plain stand-in for JShare's PlatActionListener: how a share ends.
+
+import java.util.HashMap;
+
+public interface PlatActionListener {
+
+    void onComplete(Platform platform, int action, HashMap<String, Object> data);
+
+    void onError(Platform platform, int action, int errorCode, Throwable error);
+
+    void onCancel(Platform platform, int action);
+}

@@ -1,0 +1,15 @@
+package com.zhy.http.okhttp.callback;
+
+// Stands in for com.zhy:okhttputils' StringCallback: the response body as a String.
+
+import java.io.IOException;
+
+import okhttp3.Response;
+
+public abstract class StringCallback extends Callback<String> {
+
+    @Override
+    public String parseNetworkResponse(Response response, int id) throws IOException {
+        return response.body().string();
+    }
+}
