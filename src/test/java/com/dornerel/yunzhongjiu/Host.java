@@ -1,11 +1,21 @@
 package com.dornerel.yunzhongjiu;
 
+import android.app.Activity;
+import android.app.TabActivity;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.dornerel.yunzhongjiu.content.Contents;
 
 import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowTabHost;
 
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -33,6 +43,28 @@ public final class Host {
             return chain.proceed(request.newBuilder().url(url).build());
         }).build());
         return backend;
+    }
+
+    /**
+     * Starts tab i of a TabActivity as its TabHost does on a device (Robolectric's TabHost only keeps the specs),
+     * with the TabActivity as its parent.
+     */
+    public static Activity tab(TabActivity main, int i) {
+        ShadowTabHost host = Shadow.extract(main.getTabHost());
+        ShadowTabHost.ShadowTabSpec spec = Shadow.extract(host.getSpecByTag(Contents.TabTextArr[i]));
+        Intent intent = spec.getContentAsIntent();
+        ActivityController<? extends Activity> tab = Robolectric.buildActivity(
+                classOf(intent), intent);
+        shadowOf(tab.get()).setParent(main);
+        return tab.setup().get();
+    }
+
+    static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void idle() {

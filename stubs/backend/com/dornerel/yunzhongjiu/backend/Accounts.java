@@ -19,8 +19,10 @@ class Accounts {
         final Random random = new Random();
         b.on("/v1.identify/sms", false, new ShopBackend.Route() {
             public JsonObject handle(ShopBackend.Req r) {
-                b.smsCodes.put(r.s("phone"), String.format("%06d", random.nextInt(1000000)));
-                return ok("发送成功", null);
+                JsonObject data = new JsonObject();
+                data.addProperty("code", String.format("%06d", random.nextInt(1000000)));
+                b.smsCodes.put(r.s("phone"), data.get("code").getAsString());
+                return ok("发送成功", data);
             }
         });
         b.on("/v1/register", false, new ShopBackend.Route() {

@@ -14,7 +14,7 @@ class Multipart {
             }
             String headers = part.substring(0, head);
             String value = part.substring(head + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             byte[] bytes = value.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
                 into.files.put(name, bytes);

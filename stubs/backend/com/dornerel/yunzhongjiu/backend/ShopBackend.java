@@ -76,6 +76,9 @@ public class ShopBackend {
         Home.register(this);
         Mall.register(this);
         Seed.register(this);
+        Profile.register(this);
+        Wallet.register(this);
+        Addresses.register(this);
         Cart.register(this);
         Orders.register(this);
         UserOrders.register(this);
