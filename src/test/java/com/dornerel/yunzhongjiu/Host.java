@@ -2,23 +2,30 @@ package com.dornerel.yunzhongjiu;
 
 import android.app.Activity;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.dornerel.yunzhongjiu.content.Contents;
 
 import com.dornerel.yunzhongjiu.backend.ShopBackend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
+import okhttp3.Response;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +50,23 @@ public final class Host {
             return chain.proceed(request.newBuilder().url(url).build());
         }).build());
         return backend;
+    }
+
+    /** Logs the seed user in through the app's own client (so its cookie jar holds the session), as LoginActivity does. */
+    public static void login() throws Exception {
+        FormBody form = new FormBody.Builder().add("phone", "13800000001").add("password", "abc123").build();
+        Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(
+                new Request.Builder().url("https://api.shop.example/v1/login").post(form).build()).execute();
+        JsonObject data = JsonParser.parseString(response.body().string()).getAsJsonObject().getAsJsonObject("data");
+        RuntimeEnvironment.getApplication().getSharedPreferences("data", Context.MODE_PRIVATE).edit()
+                .putString("access_token", data.get("access_token").getAsString())
+                .putInt("user_id", data.get("user_id").getAsInt()).commit();
+    }
+
+    /** Clicks a view and runs what the click posted (ButterKnife turns clicks off until then). */
+    public static void click(View view) {
+        view.performClick();
+        idle();
     }
 
     /**
