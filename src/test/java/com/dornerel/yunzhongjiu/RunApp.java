@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.TabActivity;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dornerel.yunzhongjiu.content.Contents;
+import com.dornerel.yunzhongjiu.main.GuideActivity;
 import com.dornerel.yunzhongjiu.main.WellcomeActivity;
 
 import org.junit.Test;
@@ -48,9 +51,29 @@ public class RunApp {
             Host.idle();
             print(activity);
             Intent next = shadowOf(app).getNextStartedActivity();
+            // The guide goes on when the user swipes past its last page
+            for (int i = 0; next == null && activity instanceof GuideActivity && i < 5; i++) {
+                System.out.println("(swipe left)");
+                swipe(activity);
+                next = shadowOf(app).getNextStartedActivity();
+                if (next == null) {
+                    print(activity);
+                }
+            }
             activity = next == null ? null : (Activity) Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         }
+    }
+
+    /** A leftward swipe across the screen, as a finger makes it. */
+    public static void swipe(Activity activity) {
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 200, 0));
+        for (int x = 260; x >= 20; x -= 40) {
+            activity.dispatchTouchEvent(MotionEvent.obtain(t, t += 20, MotionEvent.ACTION_MOVE, x, 200, 0));
+        }
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 20, 200, 0));
+        Host.idle();
     }
 
     static void print(Activity activity) {

@@ -111,14 +111,11 @@ public class WellcomeActivity extends Activity {
     private void date() {
         SharedPreferences sp = getSharedPreferences("data", 0);
         isFirst = sp.getBoolean("isFirst", true);
-        SharedPreferences.Editor editor = sp.edit();
         // 判断程序是否第一次运行
         if (isFirst) {
             Intent in = new Intent(this, GuideActivity.class);
             startActivity(in);
             finish();
-            editor.putBoolean("isFirst", false);
-            editor.commit();
         }
 
         else {
