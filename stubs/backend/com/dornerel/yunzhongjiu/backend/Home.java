@@ -54,7 +54,7 @@ class Home {
         });
         b.on("/v1.activity/lists", false, new ShopBackend.Route() {
             public JsonObject handle(ShopBackend.Req r) {
-                return ok(b.table("activities"));
+                return b.table("activities").size() == 0 ? fail("暂无活动") : ok(b.table("activities"));
             }
         });
     }

@@ -164,7 +164,7 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
                             if (isRefresh) {
                                 refreshLayout.refreshComplete();
                             }
-                            loadingView.startProgress();
+                            loadingView.stopProgress();
                             loadingView.setVisibility(View.GONE);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -382,6 +382,7 @@ public class HomeActivity extends AppCompatActivity {
         switch (v.getId()) {
             case R.id.img1://一起众咖
                 MainActivity.tabHost.setCurrentTab(2);
+                MainActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
                 break;
             case R.id.img2://活动汇聚
                 Intent intent1 = new Intent(HomeActivity.this, WebActivity.class);
@@ -458,6 +459,7 @@ public class HomeActivity extends AppCompatActivity {
                 break;
             case R.id.img9://战队众咖
                 MainActivity.tabHost.setCurrentTab(4);
+                MainActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
                 break;
             default:
                 break;
@@ -472,6 +474,7 @@ public class HomeActivity extends AppCompatActivity {
                 boolean is_go = data.getBooleanExtra("is_go", false);
                 if (is_go){
                     MainActivity.tabHost.setCurrentTab(2);
+                    MainActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
                 }
             }
         }else if (requestCode == 2){
