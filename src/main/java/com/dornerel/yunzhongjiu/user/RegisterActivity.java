@@ -312,7 +312,7 @@ public class RegisterActivity extends AppCompatActivity {
      * 注册环信
      */
     private void registerMsg(String phone) {
-        ChatClient.getInstance().register(phone, "123456", new Callback() {
+        ChatClient.getInstance().register(phone, "YOUR_CHAT_PASSWORD", new Callback() {
             @Override
             public void onSuccess() {
 
