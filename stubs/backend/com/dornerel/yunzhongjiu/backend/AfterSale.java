@@ -33,7 +33,8 @@ class AfterSale {
                         back.add("rec_id", line.get("rec_id"));
                         back.addProperty("title", r.s("title"));
                         back.addProperty("describe", r.s("describe"));
-                        back.add("photos", photos(b, r, ""));
+                        // photos come as file parts named "photo<n>"
+                        back.add("photos", photos(b, r, "photo"));
                         back.addProperty("add_time", System.currentTimeMillis() / 1000);
                         b.table("returns").add(back);
                         line.addProperty("is_send", 5);

@@ -144,7 +144,8 @@ class Orders {
         b.on("/v1.order_new/takeWine", true, new ShopBackend.Route() {
             public JsonObject handle(ShopBackend.Req r) {
                 JsonObject seed = mine(b, r.user, r.s("order_id"));
-                if (seed == null || seed.get("type").getAsInt() != 2 || seed.get("order_status").getAsInt() != 1) {
+                if (seed == null || seed.get("type").getAsInt() != 2 || seed.get("order_status").getAsInt() != 1
+                        || !seed.getAsJsonArray("goods_lists").get(0).getAsJsonObject().get("rec_id").getAsString().equals(r.s("rec_id"))) {
                     return fail("该订单不能取酒");
                 }
                 JsonObject pack = b.find("take_packs", "id", r.s("pack_id"));

@@ -141,9 +141,8 @@ class UserOrders {
         if (status == 0) {
             button(btn, type == 4 ? "011" : "001", "立即付款", 0);
         } else if (type == 2 && status == 1 && Orders.left(order).signum() > 0) {
-            // the renewal price is read from the first button
-            button(btn, "004", "续存", o.get("renew_price").getAsInt());
             button(btn, "006", "取酒", 0);
+            button(btn, "004", "续存", o.get("renew_price").getAsInt());
         } else if (status == 2) {
             button(btn, "005", "确认收货", 0);
             button(btn, "007", "查看物流", 0);

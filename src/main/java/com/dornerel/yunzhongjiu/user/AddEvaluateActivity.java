@@ -25,6 +25,7 @@ import com.dornerel.yunzhongjiu.utils.PhotoLoader;
 import com.dornerel.yunzhongjiu.utils.UserUtils;
 import com.dornerel.yunzhongjiu.view.MyLoadingDialog;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -256,9 +257,15 @@ public class AddEvaluateActivity extends AppCompatActivity {
 
     //点击提交评论后才掉用该接口
     private void postEvaluate(String json) {
-        OkHttpUtils.post().url("https://api.shop.example/v1.user_order/doComment")//提交评价
-                .addParams("json", json)
-                .build().execute(new StringCallback() {
+        PostFormBuilder builder = OkHttpUtils.post().url("https://api.shop.example/v1.user_order/doComment")//提交评价
+                .addParams("json", json);
+        // Each row's photos go beside the json as file parts named "<rec_id>_<n>".
+        for (JsonData row : this.json) {
+            for (int i = 0; row.getFiles() != null && i < row.getFiles().length; i++) {
+                builder.addFile(row.getRec_id() + "_" + i, row.getFiles()[i].getName(), row.getFiles()[i]);
+            }
+        }
+        builder.build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
                 e.toString();
@@ -341,7 +348,7 @@ public class AddEvaluateActivity extends AppCompatActivity {
 
     /**
      * One item's answers. The stars default to 1 and the remark to "", so unrated items still send
-     * values. Files are stored here but getJson does not send them.
+     * values. Files are stored here and sent by postEvaluate, not by getJson.
      */
     public class JsonData {
 

@@ -29,6 +29,7 @@ import com.dornerel.yunzhongjiu.user.datapter.ReturnGridAdapter;
 import com.dornerel.yunzhongjiu.utils.MyToast;
 import com.dornerel.yunzhongjiu.utils.UserUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
@@ -44,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Return request for one order item (rec_id): the user picks a reason, may add a description, and
- * can add camera photos to the grid.
+ * can add camera photos to the grid, which are sent with the request.
  */
 public class ApplyReturnActivity extends AppCompatActivity {
     private File tempFile;
@@ -119,12 +120,16 @@ public class ApplyReturnActivity extends AppCompatActivity {
         if (titleReason.equals("")) {
             myToast.show("请选择退款原因");
         } else {
-            OkHttpUtils.post().url("https://api.shop.example/v1.user_order/returnGoods")//申请退货
+            PostFormBuilder builder = OkHttpUtils.post().url("https://api.shop.example/v1.user_order/returnGoods")//申请退货
                     .addParams("user_id", user_id + "")
                     .addParams("rec_id", rec_id + "")
                     .addParams("title", titleReason)
-                    .addParams("describe", editText.getText().toString())
-                    .build().execute(new StringCallback() {
+                    .addParams("describe", editText.getText().toString());
+            // The photos go with the request as file parts named "photo<n>".
+            for (int i = 0; i < fileList.size(); i++) {
+                builder.addFile("photo" + i, fileList.get(i).getName(), fileList.get(i));
+            }
+            builder.build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
 

@@ -305,7 +305,11 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     Intent intent = new Intent(OrderDetailsActivity.this,RenewActivity.class);
                     intent.putExtra("order_sn",data.getOrder_sn());
                     intent.putExtra("order_id",data.getOrder_id());
-                    intent.putExtra("money",data.getBtn().get(0).getMoney());
+                    for (OrderDetailsResponse.DataBean.BtnBean btn : data.getBtn()) {//点击的按钮的金额
+                        if (code.equals(btn.getCode())) {
+                            intent.putExtra("money",btn.getMoney());
+                        }
+                    }
                     startActivity(intent);
                     break;
                 case "005"://确认收货

@@ -91,7 +91,7 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
     @BindView(R.id.deliver_fee)
     TextView deliver_fee;
 
-    private int order_id,user_id,goods_id;
+    private int order_id,user_id,rec_id;
     private float take = -1;
     private boolean isTake;
     private String takeMoney;
@@ -200,7 +200,7 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
         }
         deliver.setText(data.getShipping().getShipping_name());
         deliver_price.setText("¥" + data.getShipping().getShipping_price());
-        goods_id = data.getGoods_lists().get(0).getGoods_id();
+        rec_id = data.getGoods_lists().get(0).getRec_id();
         tv_phone.setText(data.getMobile());
         // The first pack is preselected, so takeMoney and pack_id already hold valid values if
         // confirm is pressed without choosing a pack.
@@ -290,10 +290,11 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
                 .url("https://api.shop.example/v1.order_new/takeWine")
                 .addParams("user_id",user_id+"")
                 .addParams("order_id",order_id+"")
-                .addParams("rec_id",goods_id+"")
+                .addParams("rec_id",rec_id+"")
                 .addParams("take", take+"")
                 .addParams("mode", mode+"")
                 .addParams("pack_id",pack_id+"")
+                .addParams("user_note",edit_note_order.getText().toString())
                 .build()
                 .execute(new StringCallback() {
                     @Override

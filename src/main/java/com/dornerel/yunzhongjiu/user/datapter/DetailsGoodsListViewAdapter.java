@@ -81,7 +81,7 @@ public class DetailsGoodsListViewAdapter extends BaseAdapter {
         viewHolder.name_goods.setText(data.get(position).getGoods_name());
         if (tag == 1) {
             // Spec lines split on "\r\n" are joined with single spaces, e.g. "Color:Red\r\nSize:L"
-            // becomes "Color:Red Size:L". Text without "\r\n" leaves bString as "".
+            // becomes "Color:Red Size:L". Text without "\r\n" is shown as it is.
             if (!"".equals(data.get(position).getSpec_key_name())) {
                 String aString = data.get(position).getSpec_key_name();
                 String bString = "";
@@ -98,6 +98,8 @@ public class DetailsGoodsListViewAdapter extends BaseAdapter {
                     } else {
                         bString = cString[0];
                     }
+                } else {
+                    bString = aString;
                 }
                 viewHolder.describe_tv.setText(bString);
             }

@@ -115,19 +115,19 @@ public class EvaluateListAdapter extends BaseAdapter {
         viewHolder.decs_rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                mStarOneListener.onStarOne(position, finalViewHolder.decs_rating_bar.getNumStars());
+                mStarOneListener.onStarOne(position, (int) v);
             }
         });
         finalViewHolder.rating_bar_two.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                mStarTwoListener.onStarTwo(position, finalViewHolder.rating_bar_two.getNumStars());
+                mStarTwoListener.onStarTwo(position, (int) v);
             }
         });
         viewHolder.rating_bar_three.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                mStarThreeListener.onStarThree(position, finalViewHolder.rating_bar_three.getNumStars());
+                mStarThreeListener.onStarThree(position, (int) v);
             }
         });
         //评价图片
@@ -205,7 +205,7 @@ public class EvaluateListAdapter extends BaseAdapter {
 
     public interface OnStarOneListener {
         /**
-         * starCount is the value taken from the row's first rating bar.
+         * starCount is the rating given on the row's first rating bar.
          */
         void onStarOne(int position, int starCount);
     }

@@ -80,8 +80,8 @@ public class OrderGoodsListViewAdapter extends BaseAdapter {
                 String spec_key_name = data.get(position).getSpec_key_name();
                 String spce = "";
                 // Spec lines arrive separated by CRLF and are joined with single spaces, so
-                // "颜色:红\r\n尺寸:L" becomes "颜色:红 尺寸:L". Text without CRLF leaves spce empty and
-                // clears the description.
+                // "颜色:红\r\n尺寸:L" becomes "颜色:红 尺寸:L". Text without CRLF is shown as it
+                // is.
                 if (spec_key_name.contains("\r\n")) {
                     String[] split = spec_key_name.split("\r\n");
                     // split drops trailing empty strings, so "颜色:红\r\n" yields one element and is
@@ -99,6 +99,8 @@ public class OrderGoodsListViewAdapter extends BaseAdapter {
                     } else {
                         spce = split[0];
                     }
+                } else {
+                    spce = spec_key_name;
                 }
                 viewHolder.describe_tv.setText(spce);
             }

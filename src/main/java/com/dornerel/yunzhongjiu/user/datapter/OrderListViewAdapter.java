@@ -203,8 +203,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                     intent.putExtra("order_id", data.get(position).getOrder_id());
                     // Pickup orders (is_take 1) open the details screen with tag 3.
                     if (data.get(position).getIs_take() == 1) {
-                        tag = 3;
-                        intent.putExtra("tag", tag);
+                        intent.putExtra("tag", 3);
                     } else {
                         intent.putExtra("tag", tag);
                     }
@@ -216,9 +215,12 @@ public class OrderListViewAdapter extends BaseAdapter {
                     intent = new Intent(context, RenewActivity.class);
                     intent.putExtra("order_sn", data.get(position).getOrder_sn());
                     intent.putExtra("order_id", data.get(position).getOrder_id());
-                    // The renewal amount is read from the first button entry, whichever button was
-                    // clicked.
-                    intent.putExtra("money", data.get(position).getBtn().get(0).getMoney());
+                    // The renewal amount is read from the clicked button's entry.
+                    for (OrderListDataBean.BtnBean btn : data.get(position).getBtn()) {
+                        if (code.equals(btn.getCode())) {
+                            intent.putExtra("money", btn.getMoney());
+                        }
+                    }
                     context.startActivity(intent);
                     break;
 

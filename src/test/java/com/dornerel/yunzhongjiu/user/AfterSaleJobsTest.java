@@ -1,0 +1,114 @@
+package com.dornerel.yunzhongjiu.user;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.dornerel.yunzhongjiu.Host;
+import com.dornerel.yunzhongjiu.R;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import static com.dornerel.yunzhongjiu.user.MyOrdersJobsTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Returns (ApplyReturnActivity) and evaluations (AddEvaluateActivity). */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Host.start();
+        Host.login();
+    }
+
+    @After
+    public void tearDown() {
+        Host.idle();
+    }
+
+    static ListView evaluations(int orderId, int type) throws Exception {
+        AddEvaluateActivity a = Robolectric.buildActivity(AddEvaluateActivity.class,
+                new Intent().putExtra("order_id", orderId).putExtra("type", type)).setup().get();
+        final ListView list = a.findViewById(R.id.list_view);
+        Host.waitFor(() -> list.getAdapter() != null);
+        return list;
+    }
+
+    @Test
+    public void returnNeedsAReasonAndSendsItsPhotos() throws Exception {
+        OrderDetailsActivity details = OrderDetailsJobsTest.details(503, 1);
+        Host.click(OrderDetailsJobsTest.line(details).findViewById(R.id.btn_return));
+        final ApplyReturnActivity a = Robolectric.buildActivity(ApplyReturnActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        a.toReturn(null);
+        assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
+
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        GridView grid = a.findViewById(R.id.grid_view);
+        Host.click(grid.getAdapter().getView(0, null, grid).findViewById(R.id.img));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, null);
+        Files.write(((File) grid.getAdapter().getItem(0)).toPath(), new byte[]{1, 2, 3});
+        Host.click(a.findViewById(R.id.title));
+        Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        a.toReturn(null);
+        Host.waitFor(() -> "申请成功".equals(ShadowToast.getTextOfLatestToast()));
+        JsonObject back = Host.backend.table("returns").get(0).getAsJsonObject();
+        assertEquals("商品描述的尺寸与实物不符", back.get("title").getAsString());
+        assertEquals(1, back.getAsJsonArray("photos").size());
+        assertEquals("退货中", text(OrderDetailsJobsTest.line(OrderDetailsJobsTest.details(503, 1)), R.id.send));
+    }
+
+    @Test
+    public void evaluationSendsRatingsTextAndPhotos() throws Exception {
+        ListView list = evaluations(504, 1);
+        AddEvaluateActivity a = (AddEvaluateActivity) list.getContext();
+        View row = list.getAdapter().getView(0, null, list);
+        ((RatingBar) row.findViewById(R.id.decs_rating_bar)).setRating(4);
+        ((RatingBar) row.findViewById(R.id.rating_bar_two)).setRating(3);
+        ((EditText) row.findViewById(R.id.edit_evaluate)).setText("很好喝");
+        Host.click(row.findViewById(R.id.btn_add));
+        File photo = File.createTempFile("photo", ".jpg");
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(Collections.singletonList(photo.getPath()))));
+        Host.click(a.findViewById(R.id.post));
+        Host.waitFor(() -> a.isFinishing());
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        JsonObject c = Host.backend.table("comments").get(1).getAsJsonObject();
+        assertEquals(4, c.get("des_star").getAsInt());
+        assertEquals(3, c.get("send_star").getAsInt());
+        assertEquals(1, c.get("wuliu_star").getAsInt());
+        assertEquals("很好喝", c.get("remark").getAsString());
+        assertEquals(1, c.getAsJsonArray("photos").size());
+    }
+
+    @Test
+    public void viewEvaluationShowsIt() throws Exception {
+        ListView list = evaluations(505, 2);
+        assertEquals(View.GONE, ((Activity) list.getContext()).findViewById(R.id.post).getVisibility());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("口感清爽，包装完好。", text(row, R.id.remark));
+        assertEquals(4f, ((RatingBar) row.findViewById(R.id.rating_bar_two)).getRating(), 0);
+    }
+}
