@@ -24,4 +24,4 @@ mkdir -p target/generated-sources/r
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk --extra-packages "$extra" \
-  -J target/generated-sources/r -F target/resources.ap_
+  -A src/main/assets -J target/generated-sources/r -F target/resources.ap_

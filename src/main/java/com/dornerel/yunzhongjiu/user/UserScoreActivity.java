@@ -146,6 +146,7 @@ public class UserScoreActivity extends AppCompatActivity {
     private void initData() {
 
         type = getIntent().getStringExtra("type");
+        setTopLay(type);
 
         getScore(type);
     }
@@ -350,6 +351,7 @@ public class UserScoreActivity extends AppCompatActivity {
                             isEdit = false;
                             delete_lay.setVisibility(View.GONE);
 
+                            page = 1;
                             dataList.clear();
                             getScore(type);
 
