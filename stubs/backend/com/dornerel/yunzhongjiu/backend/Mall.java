@@ -25,8 +25,8 @@ class Mall {
                 if (!keywords.isEmpty() && r.user != null && r.i("page") <= 1) {
                     remember(b, r.user, keywords);
                 }
-                List<String> attrs = new ArrayList<>(Arrays.asList(r.s("attr").split(",")));
-                attrs.removeAll(Collections.singleton(""));
+                // Every value of attr must be one of the goods' own, so an empty one matches nothing
+                List<String> attrs = r.s("attr").isEmpty() ? new ArrayList<String>() : Arrays.asList(r.s("attr").split(",", -1));
                 String[] price = r.s("price").split("-");
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonElement e : b.table("goods")) {

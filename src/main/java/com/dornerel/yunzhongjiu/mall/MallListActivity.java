@@ -103,6 +103,10 @@ public class MallListActivity extends AppCompatActivity{
      * Comma-joined attribute values built on filter confirm, sent as the "attr" parameter.
      */
     private String attr = "";//用于搜索的属性
+    /**
+     * The orderby of the last goods request, resent by refresh and load-more.
+     */
+    private String orderby = "";
     private int is_hot = 0,is_new = 0,is_recommend = 0;
     /**
      * Toggled on each price tap; it holds the direction to use on the next tap, not the current
@@ -179,9 +183,9 @@ public class MallListActivity extends AppCompatActivity{
                 if (type == 1){
                     getSearchGoodsList();
                 }else if (type == 2){
-                    // Refresh and load-more resend attr but no orderby, so a price sort in use is
-                    // not kept on later pages.
-                    getGoodsList(attr,"");
+                    // Refresh and load-more resend attr and the last orderby, so a price sort in
+                    // use is kept on later pages.
+                    getGoodsList(attr,orderby);
                 }else {
                     getGoodsList("","");
                 }
@@ -194,7 +198,7 @@ public class MallListActivity extends AppCompatActivity{
                 if (type == 1){
                     getSearchGoodsList();
                 }else if (type == 2){
-                    getGoodsList(attr,"");
+                    getGoodsList(attr,orderby);
                 }else {
                     getGoodsList("","");
                 }
@@ -273,14 +277,13 @@ public class MallListActivity extends AppCompatActivity{
                 break;
             case R.id.select_confirm:
                 drawerLayout.closeDrawer(Gravity.RIGHT);
-                // Empty slots are skipped. The comma is decided by index, not by whether attr
-                // already has text. Slots {"", "red"} give ",red", and {"red", "", "big"} give
-                // "red,big".
+                // Only the chosen values are joined, each once, with commas. Slots {"", "red"}
+                // give "red", and {"red", "", "big"} give "red,big".
                 attr = "";
                 for (int i = 0; i < attrs.length; i++){
                     String a = attrs[i];
-                    if (!a.equals("") && a != null) {
-                        if (i == 0) {
+                    if (!a.equals("") && !("," + attr + ",").contains("," + a + ",")) {
+                        if (attr.equals("")) {
                             attr = attrs[i];
                         } else {
                             attr = attr + "," + attrs[i];
@@ -455,6 +458,7 @@ public class MallListActivity extends AppCompatActivity{
      * default ordering. Every other filter comes from fields.
      */
     private void getGoodsList(String attr,String orderby) {
+        this.orderby = orderby;
         dialog.show();
         OkHttpUtils
                 .get()
