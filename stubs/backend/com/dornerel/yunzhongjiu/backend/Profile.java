@@ -32,7 +32,11 @@ class Profile {
                 List<JsonObject> list = new ArrayList<>();
                 for (JsonObject m : mine(b, "messages", r.user)) {
                     if (m.get("msg_type").getAsString().equals(r.s("msg_type"))) {
-                        list.add(m);
+                        // with the kind of its order: taking wine out or not
+                        JsonObject shown = m.deepCopy();
+                        JsonObject order = b.find("orders", "order_id", m.get("order_id").getAsString());
+                        shown.addProperty("is_take", order == null ? 0 : order.get("is_take").getAsInt());
+                        list.add(shown);
                     }
                 }
                 return nonEmpty(Mall.page(list, r.i("page")), "暂无消息");

@@ -136,6 +136,8 @@ public class UserMessageActivity extends AppCompatActivity implements View.OnCli
                 if ("0".equals(msg_type)) {
                     Intent intent = new Intent(UserMessageActivity.this, OrderDetailsActivity.class);
                     intent.putExtra("order_id", data.get(position).getOrder_id());
+                    // 物流消息来自商城订单（tag 1）或取酒订单（tag 3）
+                    intent.putExtra("tag", data.get(position).getIs_take() == 1 ? 3 : 1);
                     startActivity(intent);
                 }
 

@@ -19,6 +19,10 @@ public class MessageDataResponse extends BaseResponse {
 
         private int id;
         private int order_id;
+        /**
+         * 1 when the message's order takes wine out of storage.
+         */
+        private int is_take;
         private String title;
         private String desc;
         private String create_time;
@@ -29,6 +33,10 @@ public class MessageDataResponse extends BaseResponse {
 
         public int getOrder_id() {
             return order_id;
+        }
+
+        public int getIs_take() {
+            return is_take;
         }
 
         public String getTitle() {
