@@ -5,7 +5,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.math.BigInteger;
 import java.math.RoundingMode;
+import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.List;
 
@@ -13,9 +15,10 @@ import static com.dornerel.yunzhongjiu.backend.ShopBackend.fail;
 import static com.dornerel.yunzhongjiu.backend.ShopBackend.ok;
 
 /**
- * Part of the backend stand-in: making orders (mall, flash sale, points, seed wine, taking wine out, renewals) and
- * paying them from the balance. Table "orders": type 1 mall (is_seed 5 a points order), 2 seed wine, 4 taking wine
- * out (is_take 1), 5 renewal; order_status 0 unpaid, 1 paid, 2 shipped, 3 done, 4 cancelled.
+ * Part of the backend stand-in: making orders (mall, flash sale, points, seed wine, taking wine out, renewals),
+ * paying them from the balance, and WeChat Pay's prepay answer. Table "orders": type 1 mall (is_seed 5 a points
+ * order), 2 seed wine, 4 taking wine out (is_take 1), 5 renewal; order_status 0 unpaid, 1 paid, 2 shipped, 3 done,
+ * 4 cancelled.
  */
 class Orders {
 
@@ -199,6 +202,30 @@ class Orders {
             public JsonObject handle(ShopBackend.Req r) {
                 JsonObject order = mine(b, r.user, r.s("order_id"));
                 return order == null ? fail("订单不存在") : ok(order);
+            }
+        });
+        b.on("/v1.pay/wxPay", true, new ShopBackend.Route() {
+            public JsonObject handle(ShopBackend.Req r) throws Exception {
+                // WeChat Pay's prepay answer for the order; the WeChat app pays it (here nothing does: it stays unpaid)
+                JsonObject order = mine(b, r.user, r.s("order_id"));
+                if (order == null || order.get(order.has("order_status") ? "order_status" : "pay_status").getAsInt() != 0) {
+                    return fail("订单不能支付");
+                }
+                JsonObject data = new JsonObject();
+                data.addProperty("appid", "YOUR_WECHAT_APP_ID");
+                data.addProperty("noncestr", Integer.toHexString(b.newId() * 31 + order.get("order_id").getAsInt()));
+                data.addProperty("package", "Sign=WXPay");
+                data.addProperty("partnerid", "YOUR_WECHAT_MCH_ID");
+                data.addProperty("prepayid", "wx" + order.get("order_sn").getAsString());
+                data.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+                // signed as WeChat signs: MD5 of the sorted fields and the merchant key, upper case
+                StringBuilder text = new StringBuilder();
+                for (String f : data.keySet()) {
+                    text.append(f).append('=').append(data.get(f).getAsString()).append('&');
+                }
+                byte[] md5 = MessageDigest.getInstance("MD5").digest(text.append("key=YOUR_WECHAT_API_KEY").toString().getBytes("UTF-8"));
+                data.addProperty("sign", String.format("%032X", new BigInteger(1, md5)));
+                return ok(data);
             }
         });
         b.on("/v1.pay/balancePay", true, new ShopBackend.Route() {

@@ -189,6 +189,9 @@ public class DeterminOrderActivity extends AppCompatActivity {
 
     private int score;
 
+    // 订单信息返回的用户积分，UserActivity 还没写入 "points" 时用它
+    private int points;
+
     private String mul = "";
     private int usedScore;
 
@@ -368,7 +371,7 @@ public class DeterminOrderActivity extends AppCompatActivity {
                     {
 
                         SharedPreferences preferences = this.getSharedPreferences("data", MODE_PRIVATE);
-                        int points = Integer.parseInt(preferences.getString("points", ""));
+                        int points = Integer.parseInt(preferences.getString("points", this.points + ""));
                         if (points >= score)
                         {
                             createIntegralOrder();
@@ -562,7 +565,7 @@ public class DeterminOrderActivity extends AppCompatActivity {
                             dataBeen.add(shopCartDataBean);
                         }
 
-                        int points = data.getInt("points");
+                        points = data.getInt("points");
                         int total_inter = data.getInt("total_inter");
                         int integral_conver_money = data.getInt("integral_conver_money");
 

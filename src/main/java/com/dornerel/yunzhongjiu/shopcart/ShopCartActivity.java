@@ -221,8 +221,8 @@ public class ShopCartActivity extends AppCompatActivity {
      * 删除购物车
      */
     private void delete(String idArr) {
-        // Sends the comma-joined cart row ids. On success the list is cleared and reloaded using
-        // the current page value.
+        // Sends the comma-joined cart row ids. On success the list is cleared and reloaded from
+        // page 1.
         OkHttpUtils
                 .get()
                 .url("https://api.shop.example/v1.cart/delete")
@@ -246,6 +246,7 @@ public class ShopCartActivity extends AppCompatActivity {
                                     dataList.clear();
                                     img_select.setSelected(false);
                                     confirm.setText("删除(0)");
+                                    page = 1;
                                     initData();
                                 } else {
                                     myToast.show("删除失败");
