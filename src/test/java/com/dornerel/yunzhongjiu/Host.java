@@ -5,6 +5,7 @@ import android.app.TabActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.dornerel.yunzhongjiu.content.Contents;
@@ -14,6 +15,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
@@ -22,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowTabHost;
 
+import okhttp3.Dispatcher;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.Request;
@@ -37,8 +41,18 @@ import static org.robolectric.Shadows.shadowOf;
 public final class Host {
     public static ShopBackend backend;
 
-    /** Starts a fresh stand-in; call once the application exists (its onCreate sets the client). */
+    /**
+     * Starts a fresh stand-in; call once the application exists (its onCreate sets the client). Also forgets the
+     * roots FileProvider keeps in a static cache, since each test has its own temporary folders.
+     */
     public static ShopBackend start() {
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (backend != null) {
             backend.stop();
         }
@@ -95,12 +109,17 @@ public final class Host {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
+    /**
+     * Idles the main looper until the condition holds, for at most ten seconds. The condition is looked at only when
+     * no request of the app's client is under way, once what the answers posted has run.
+     */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
+        Dispatcher calls = OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
         long end = System.currentTimeMillis() + 10000;
         while (true) {
+            boolean quiet = calls.runningCallsCount() + calls.queuedCallsCount() == 0;
             idle();
-            if (condition.call()) {
+            if (quiet && calls.runningCallsCount() == 0 && condition.call()) {
                 return;
             }
             if (System.currentTimeMillis() > end) {

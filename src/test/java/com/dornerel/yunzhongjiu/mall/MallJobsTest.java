@@ -57,7 +57,8 @@ public class MallJobsTest {
         pull(mall, -300);
         Host.waitFor(() -> "没有更多数据了...".equals(ShadowToast.getTextOfLatestToast()));
         pull(mall, 300);
-        Host.waitFor(() -> grid.getAdapter().getCount() == 3 && row.getChildCount() == 3);
+        final View tip = ((ViewGroup) mall.findViewById(R.id.refresh_layout)).getChildAt(1);
+        Host.waitFor(() -> tip.getVisibility() == View.GONE && grid.getAdapter().getCount() == 3 && row.getChildCount() == 3);
         grid.performItemClick(null, 1, 1);
         Intent details = shadowOf(mall).getNextStartedActivity();
         assertEquals(3, details.getIntExtra("goods_id", 0));

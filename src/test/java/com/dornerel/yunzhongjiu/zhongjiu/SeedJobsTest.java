@@ -138,7 +138,8 @@ public class SeedJobsTest {
     @Test
     public void headlinesOpenTheirArticleAndTheList() throws Exception {
         Activity a = tab();
-        ViewFlipper flipper = a.findViewById(R.id.view_flipper);
+        final ViewFlipper flipper = a.findViewById(R.id.view_flipper);
+        Host.waitFor(() -> flipper.getChildCount() > 0);
         TextView first = flipper.getChildAt(0).findViewById(R.id.text1);
         assertEquals("春季封坛节开幕，种酒享九折", first.getText().toString());
         assertEquals(View.GONE, flipper.getChildAt(1).findViewById(R.id.text2).getVisibility());
