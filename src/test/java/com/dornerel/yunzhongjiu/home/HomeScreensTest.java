@@ -3,9 +3,7 @@ package com.dornerel.yunzhongjiu.home;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -60,10 +58,7 @@ public class HomeScreensTest {
 
     /** A finger drag on a refresh layout: down pulls to refresh, up loads more. */
     static void drag(View layout, float dy) throws Exception {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 300 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 300 + dy, 0));
+        Host.drag(layout, 10, 300, 0, dy);
         settle();
     }
 

@@ -2,8 +2,6 @@ package com.dornerel.yunzhongjiu.mall;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -194,10 +192,7 @@ public class MallJobsTest {
             list.scrollTo(0, dy < 0 ? 100000 : 0);
         }
         Host.idle();
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400 + dy, 0));
+        Host.drag(layout, 100, 400, 0, dy);
     }
 
     /** Taps value i in the drawer's group g. */

@@ -2,8 +2,6 @@ package com.dornerel.yunzhongjiu.user;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,12 +97,7 @@ public class MessageJobsTest {
         Host.idle();
         View r = l.getChildAt(i);
         int y = r.getTop() + r.getHeight() / 2;
-        long t = SystemClock.uptimeMillis();
-        int[] xs = {300, 200, 100, 20};
-        for (int k = 0; k < xs.length; k++) {
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == 3 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            l.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * k, action, xs[k], y, 0));
-        }
+        Host.drag(l, 300, y, -280, 0);
         return (ViewGroup) ((ViewGroup) row(a, list, i)).getChildAt(1);
     }
 

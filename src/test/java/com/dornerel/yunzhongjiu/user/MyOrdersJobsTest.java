@@ -3,7 +3,6 @@ package com.dornerel.yunzhongjiu.user;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -66,9 +65,7 @@ public class MyOrdersJobsTest {
     static void pull(ListView list, float dy) {
         list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-        View v = (View) list.getParent();
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 500, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 0, 500 + dy, 0));
+        Host.drag((View) list.getParent(), 0, 500, 0, dy);
     }
 
     /** The spec line of the first goods of a row. */

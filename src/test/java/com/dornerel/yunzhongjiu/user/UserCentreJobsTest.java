@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
@@ -76,12 +75,6 @@ public class UserCentreJobsTest {
         return user;
     }
 
-    static void pullDown(View refresh) {
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 800, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 800, 0));
-    }
-
     static JsonObject seedUser() {
         return Host.backend.find("users", "user_id", "1");
     }
@@ -101,7 +94,7 @@ public class UserCentreJobsTest {
         assertEquals("您已登录", ShadowToast.getTextOfLatestToast());
 
         seedUser().addProperty("points", 350);
-        pullDown(user.findViewById(R.id.refresh_layout));
+        Host.drag(user.findViewById(R.id.refresh_layout), 10, 10, 0, 790);
         Host.waitFor(() -> "350".equals(text(user, R.id.tv_jiu_score)));
     }
 
@@ -138,7 +131,7 @@ public class UserCentreJobsTest {
 
         // The next look at the profile carries the new avatar to the settings screen
         final String url = seedUser().get("head_portrait").getAsString();
-        pullDown(user.findViewById(R.id.refresh_layout));
+        Host.drag(user.findViewById(R.id.refresh_layout), 10, 10, 0, 790);
         Host.waitFor(() -> {
             Host.click(user.findViewById(R.id.set_up));
             return url.equals(next().getStringExtra("head_portrait"));

@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -124,7 +122,7 @@ public class WalletJobsTest {
         assertEquals(1, cash.getIntExtra("card_id", 0));
         assertEquals("6222021234567890123", cash.getStringExtra("card_num"));
         View row = list.getChildAt(0);
-        swipe(list, row.getWidth() / 2f, row.getHeight() / 2f, -120, 0);
+        Host.drag(list, row.getWidth() / 2f, row.getHeight() / 2f, -120, 0);
         Host.click(byText(a, "删除"));
         Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -290,16 +288,7 @@ public class WalletJobsTest {
         for (int i = 0; i < 50 && list.canScrollVertically(1); i++) {
             list.scrollListBy(list.getHeight());
         }
-        swipe((View) list.getParent(), 10, 200, 0, -300);
-    }
-
-    /** A finger moved quickly from (x, y) by (dx, dy) over a view. */
-    static void swipe(View v, float x, float y, float dx, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + dx / 2, y + dy / 2, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
-        Host.idle();
+        Host.drag((View) list.getParent(), 10, 200, 0, -300);
     }
 
     static View byText(Activity a, String text) {

@@ -5,9 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -79,14 +77,7 @@ public class SeedJobsTest {
         Host.idle();
         ViewGroup layout = a.findViewById(R.id.refresh_layout);
         ((ScrollView) layout.getChildAt(0)).fullScroll(more ? View.FOCUS_DOWN : View.FOCUS_UP);
-        drag(layout, more ? -400 : 400);
-    }
-
-    static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400 + dy, 0));
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400 + dy, 0));
+        Host.drag(layout, 10, 400, 0, more ? -400 : 400);
     }
 
     @Test
@@ -239,9 +230,9 @@ public class SeedJobsTest {
         assertEquals("新品种酒", ((TextView) a.findViewById(R.id.title)).getText().toString());
         JsonObject s = Host.backend.find("seeds", "goods_id", "201");
         s.addProperty("is_new", 1);
-        drag(a.findViewById(R.id.refresh_layout), 400);
+        Host.drag(a.findViewById(R.id.refresh_layout), 10, 400, 0, 400);
         Host.waitFor(() -> rows(a, R.id.list_view) == 2);
-        drag(a.findViewById(R.id.refresh_layout), -400);
+        Host.drag(a.findViewById(R.id.refresh_layout), 10, 400, 0, -400);
         Host.waitFor(() -> "没有更多数据了...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(202, tapRow(a, R.id.list_view, 1).getIntExtra("goodsId", 0));
     }
