@@ -377,7 +377,8 @@ public class HomeActivity extends AppCompatActivity {
 
     @OnClick({R.id.img1, R.id.img2, R.id.img3,
             R.id.img4, R.id.img5, R.id.img6,
-            R.id.img7, R.id.img8, R.id.img9})
+            R.id.img7, R.id.img8, R.id.img9,
+            R.id.around, R.id.activities})
     public void activityClick(View v) {
         switch (v.getId()) {
             case R.id.img1://一起众咖
@@ -460,6 +461,12 @@ public class HomeActivity extends AppCompatActivity {
             case R.id.img9://战队众咖
                 MainActivity.tabHost.setCurrentTab(4);
                 MainActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
+                break;
+            case R.id.around://附近
+                startActivity(new Intent(this, AroundActivity.class));
+                break;
+            case R.id.activities://活动
+                startActivity(new Intent(this, ActivityContentActivity.class));
                 break;
             default:
                 break;

@@ -38,6 +38,8 @@ public class HomeActivity_ViewBinding implements Unbinder {
     private View view2131296567;
     private View view2131296568;
     private View view2131296569;
+    private View view2131296570;
+    private View view2131296571;
 
     @UiThread
     public HomeActivity_ViewBinding(HomeActivity target) {
@@ -136,6 +138,22 @@ public class HomeActivity_ViewBinding implements Unbinder {
                 target.activityClick(p0);
             }
         });
+        view = Utils.findRequiredView(source, R.id.around, "method 'activityClick'");
+        view2131296570 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.activityClick(p0);
+            }
+        });
+        view = Utils.findRequiredView(source, R.id.activities, "method 'activityClick'");
+        view2131296571 = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.activityClick(p0);
+            }
+        });
         // The views from here on have no click handlers, so they need no stored view and no
         // listener cleanup.
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
@@ -205,5 +223,9 @@ public class HomeActivity_ViewBinding implements Unbinder {
         view2131296568 = null;
         view2131296569.setOnClickListener(null);
         view2131296569 = null;
+        view2131296570.setOnClickListener(null);
+        view2131296570 = null;
+        view2131296571.setOnClickListener(null);
+        view2131296571 = null;
     }
 }

@@ -213,7 +213,7 @@ public class CashToMoneyActivity extends AppCompatActivity {
 
     }
 
-    @OnClick({R.id.btn_cash_list,R.id.reset,R.id.btn_get_value,R.id.confirm_cash})
+    @OnClick({R.id.btn_cash_list,R.id.reset,R.id.btn_get_value,R.id.confirm_cash,R.id.cash_record})
     public void OnClick(View v){
         switch (v.getId()) {
             case R.id.btn_cash_list:
@@ -221,6 +221,9 @@ public class CashToMoneyActivity extends AppCompatActivity {
                 intent.putExtra("url", "https://api.shop.example/v1.article/info_h5?code=tixianguiz");
                 intent.putExtra("title", "提现说明");
                 startActivity(intent);
+                break;
+            case R.id.cash_record:
+                startActivity(new Intent(this,CashListActivity.class));
                 break;
             case R.id.reset:
                 moneyList.clear();

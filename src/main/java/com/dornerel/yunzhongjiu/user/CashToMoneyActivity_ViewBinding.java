@@ -28,6 +28,8 @@ public class CashToMoneyActivity_ViewBinding implements Unbinder {
 
   private View view2131296464;
 
+  private View view2131296467;
+
   @UiThread
   public CashToMoneyActivity_ViewBinding(CashToMoneyActivity target) {
     this(target, target.getWindow().getDecorView());
@@ -99,6 +101,14 @@ public class CashToMoneyActivity_ViewBinding implements Unbinder {
         target.OnClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.cash_record, "method 'OnClick'");
+    view2131296467 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.OnClick(p0);
+      }
+    });
   }
 
   @Override
@@ -134,5 +144,7 @@ public class CashToMoneyActivity_ViewBinding implements Unbinder {
     view2131296448 = null;
     view2131296464.setOnClickListener(null);
     view2131296464 = null;
+    view2131296467.setOnClickListener(null);
+    view2131296467 = null;
   }
 }

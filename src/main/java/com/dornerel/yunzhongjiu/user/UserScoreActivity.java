@@ -269,7 +269,7 @@ public class UserScoreActivity extends AppCompatActivity {
         }
     }
 
-    @OnClick({R.id.score_explain, R.id.edit, R.id.all_selected, R.id.delete_collect, R.id.score_shop})
+    @OnClick({R.id.score_explain, R.id.edit, R.id.all_selected, R.id.delete_collect, R.id.score_shop, R.id.score_to_cash})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -325,6 +325,9 @@ public class UserScoreActivity extends AppCompatActivity {
                 intent.putExtra("type", 6);
                 intent.putExtra("keywords", "积分商品");
                 startActivity(intent);
+                break;
+            case R.id.score_to_cash:
+                startActivity(new Intent(this, ScoreToCashActivity.class));
                 break;
 
         }

@@ -25,6 +25,7 @@ public class UserScoreActivity_ViewBinding implements Unbinder {
   private View allSelectedView;
   private View deleteCollectView;
   private View scoreShopView;
+  private View scoreToCashView;
 
   @UiThread
   public UserScoreActivity_ViewBinding(UserScoreActivity target) {
@@ -92,6 +93,14 @@ public class UserScoreActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.score_to_cash, "method 'onClick'");
+    scoreToCashView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
   }
 
   @Override
@@ -128,5 +137,7 @@ public class UserScoreActivity_ViewBinding implements Unbinder {
     deleteCollectView = null;
     scoreShopView.setOnClickListener(null);
     scoreShopView = null;
+    scoreToCashView.setOnClickListener(null);
+    scoreToCashView = null;
   }
 }

@@ -196,7 +196,7 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
 
     }
 
-    @OnClick({R.id.btn_share, R.id.class_lay})
+    @OnClick({R.id.btn_share, R.id.class_lay, R.id.seed_recommend, R.id.seed_new})
     public void OnClick(View v) {
         switch (v.getId()) {
             case R.id.btn_share://分享
@@ -221,6 +221,15 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
             case R.id.class_lay:
                 // The picker exists only after the brand request has returned code 200.
                 pickerView.show();
+                break;
+            case R.id.seed_recommend:
+            case R.id.seed_new:
+                Intent intent = new Intent(this, ZhongjiuListActivity.class);
+                boolean isNew = v.getId() == R.id.seed_new;
+                intent.putExtra("title", isNew ? "新品种酒" : "推荐种酒");
+                intent.putExtra("is_seed", 2);
+                intent.putExtra("type", isNew ? "is_new" : "is_recommend");
+                startActivity(intent);
                 break;
         }
     }

@@ -1,5 +1,6 @@
 package com.dornerel.yunzhongjiu.home;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -15,6 +16,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.MyApplication;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.main.MainActivity;
 import com.dornerel.yunzhongjiu.network.response.ShopDataBean;
 import com.dornerel.yunzhongjiu.shopcart.wechatpay.AppRegister;
 import com.dornerel.yunzhongjiu.wxapi.WXPayEntryActivity;
@@ -40,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The screens of the home area that nothing in the app starts (nearby shops, activities) and the WeChat joins. */
+/** The screens the home tab's header opens (nearby shops, activities) and the WeChat joins. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeScreensTest {
     Application app;
@@ -62,9 +64,17 @@ public class HomeScreensTest {
         settle();
     }
 
+    /** Opens a screen from its entry on the home tab's header, with the intent the home tab built. */
+    static <T extends Activity> T fromHome(int entry, Class<T> screen) throws Exception {
+        View home = Host.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 0).findViewById(entry);
+        settle();
+        Host.click(home);
+        return Robolectric.buildActivity(screen, next(screen)).setup().get();
+    }
+
     @Test
     public void nearbyShopsLoadByLocationAndOpenDetails() throws Exception {
-        AroundActivity around = Robolectric.buildActivity(AroundActivity.class).setup().get();
+        AroundActivity around = fromHome(R.id.around, AroundActivity.class);
         // The AMap client only asks for its APSService, which Robolectric does not run: the location comes here.
         AMapLocation here = new AMapLocation("");
         here.setLatitude(30.6572);
@@ -107,7 +117,7 @@ public class HomeScreensTest {
 
     @Test
     public void activitiesListRefreshEmptyStateAndShare() throws Exception {
-        ActivityContentActivity page = Robolectric.buildActivity(ActivityContentActivity.class).setup().get();
+        ActivityContentActivity page = fromHome(R.id.activities, ActivityContentActivity.class);
         settle();
         ListView list = page.findViewById(R.id.list_view_activity);
         assertEquals(2, list.getAdapter().getCount());

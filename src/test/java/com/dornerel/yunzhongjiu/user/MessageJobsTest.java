@@ -123,9 +123,9 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void smsConfirmsTheNewCardAndKeepsWhereItCameFrom() throws Exception {
+    public void smsConfirmsTheNewCardThenACardOpensCashOut() throws Exception {
         Intent intent = new Intent().putExtra("phone", "13800000001").putExtra("realName", "张三")
-                .putExtra("card", "6217001234567890").putExtra("card_type", "中国建设银行").putExtra("isFromCash", false);
+                .putExtra("card", "6217001234567890").putExtra("card_type", "中国建设银行");
         final Activity a = Robolectric.buildActivity(MessageConfirmActivity.class, intent).setup().get();
         assertEquals("13800000001收到的短信验证码", ((TextView) a.findViewById(R.id.phone_tv)).getText().toString());
         Host.click(a.findViewById(R.id.btn_next));
@@ -150,6 +150,8 @@ public class MessageJobsTest {
         assertEquals(BankCardActivity.class.getName(), cards.getComponent().getClassName());
         final Activity list = Robolectric.buildActivity(BankCardActivity.class, cards).setup().get();
         Host.waitFor(() -> rows(list, R.id.list_view_card) == 2);
-        assertNull("not from cash-out: a card opens nothing", tap(list, R.id.list_view_card, 1));
+        Intent cash = tap(list, R.id.list_view_card, 0);
+        assertEquals(CashToMoneyActivity.class.getName(), cash.getComponent().getClassName());
+        assertEquals("6217001234567890", cash.getStringExtra("card_num"));
     }
 }

@@ -107,7 +107,9 @@ public class WalletJobsTest {
 
     @Test
     public void cashRecordsList() throws Exception {
-        Activity a = start(CashListActivity.class, new Intent());
+        Activity cash = start(CashToMoneyActivity.class, new Intent());
+        Host.click(cash.findViewById(R.id.cash_record));
+        Activity a = start(CashListActivity.class, next(cash, CashListActivity.class));
         waitCount((AdapterView<?>) a.findViewById(R.id.list_view), 1);
         assertTrue(texts(a).contains("提现 ¥100.00"));
     }
@@ -179,8 +181,10 @@ public class WalletJobsTest {
     }
 
     @Test
-    public void pointsToCashScreenGoesBack() {
-        Activity a = start(ScoreToCashActivity.class, new Intent());
+    public void pointsToCashScreenGoesBack() throws Exception {
+        Activity score = start(UserScoreActivity.class, new Intent().putExtra("type", "0"));
+        Host.click(score.findViewById(R.id.score_to_cash));
+        Activity a = start(ScoreToCashActivity.class, next(score, ScoreToCashActivity.class));
         Host.click(byText(a, "返回"));
         assertTrue(a.isFinishing());
     }

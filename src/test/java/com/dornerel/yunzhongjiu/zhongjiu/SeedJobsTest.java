@@ -223,7 +223,10 @@ public class SeedJobsTest {
 
     @Test
     public void listByFlagShowsRefreshesAndLoadsMore() throws Exception {
-        Intent intent = new Intent().putExtra("title", "新品种酒").putExtra("is_seed", 2).putExtra("type", "is_new");
+        Activity seed = tab();
+        Host.click(seed.findViewById(R.id.seed_new));
+        Intent intent = shadowOf(seed).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("is_seed", 0));
         final Activity a = Robolectric.buildActivity(ZhongjiuListActivity.class, intent).setup().get();
         Host.waitFor(() -> rows(a, R.id.list_view) == 1);
         assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
