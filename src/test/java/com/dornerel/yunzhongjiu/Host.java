@@ -97,7 +97,7 @@ public final class Host {
 
     /**
      * Starts tab i of a TabActivity as its TabHost does on a device (Robolectric's TabHost only keeps the specs),
-     * with the TabActivity as its parent.
+     * with the TabActivity as its parent; like its window on a device, it gets the focus once laid out.
      */
     public static Activity tab(TabActivity main, int i) {
         ShadowTabHost host = Shadow.extract(main.getTabHost());
@@ -106,7 +106,7 @@ public final class Host {
         ActivityController<? extends Activity> tab = Robolectric.buildActivity(
                 classOf(intent), intent);
         shadowOf(tab.get()).setParent(main);
-        return tab.setup().get();
+        return tab.setup().windowFocusChanged(true).get();
     }
 
     static Class<? extends Activity> classOf(Intent intent) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Proxy;
@@ -70,6 +71,20 @@ public class HomeScreensTest {
         settle();
         Host.click(home);
         return Robolectric.buildActivity(screen, next(screen)).setup().get();
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void tallPhoneShowsTheTabBarAfterAScrollAndHidesItAtTheTop() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View page = Host.tab(main, 0).findViewById(R.id.scrollView);
+        settle();
+        View bar = main.getTabHost().getTabWidget();
+        assertEquals(View.GONE, bar.getVisibility());
+        page.scrollTo(0, 10000);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        page.scrollTo(0, 0);
+        assertEquals(View.GONE, bar.getVisibility());
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mall tab's jobs: home, categories, goods lists, search and its history. */
@@ -153,6 +154,7 @@ public class MallJobsTest {
         final GridView grid = list.findViewById(R.id.grid_view);
         Host.waitFor(() -> grid.getAdapter() != null);
         assertEquals("浓香老窖 52度,窖藏浓香 42度,小瓶浓香 42度", names(grid.getAdapter()));
+        assertFalse("no sort tabs on search results", list.findViewById(R.id.price_goods).isShown());
         final SearchActivity again = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
         final ViewGroup history = again.findViewById(R.id.history_lay);
         Host.waitFor(() -> history.getChildCount() == 1);

@@ -5,10 +5,12 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
@@ -86,7 +88,9 @@ public class AfterSaleJobsTest {
         AddEvaluateActivity a = (AddEvaluateActivity) list.getContext();
         View row = list.getAdapter().getView(0, null, list);
         ((RatingBar) row.findViewById(R.id.decs_rating_bar)).setRating(4);
-        ((RatingBar) row.findViewById(R.id.rating_bar_two)).setRating(3);
+        RatingBar send = row.findViewById(R.id.rating_bar_two);
+        send.setRating(3);
+        assertEquals("发货速度", ((TextView) ((ViewGroup) send.getParent()).getChildAt(0)).getText().toString());
         ((EditText) row.findViewById(R.id.edit_evaluate)).setText("很好喝");
         Host.click(row.findViewById(R.id.btn_add));
         File photo = File.createTempFile("photo", ".jpg");
