@@ -268,6 +268,8 @@ public class DeterminOrderActivity extends AppCompatActivity {
                 tv_weight.setText("种酒数量：" + Math.round(weight) + "kg");
                 price = PriceUtils.mul(weight + "", shop_price);
             }
+            goodsPrice = price;
+            totalPrice = price;
             tv_mouth.setText("种酒时间：" + mouth + "个月");
 
             name_goods_tv.setText(name_goods);

@@ -79,12 +79,12 @@ public class InvoiceActivity extends AppCompatActivity {
     }
 
     /**
-     * Restores the caller's earlier choice. Missing extras default to type 0 and own 0.
+     * Restores the caller's earlier choice. Missing extras default to type 0 and own 0; own is read after
+     * the type is set, since setting it resets own.
      */
     private void initData() {
         Intent i = getIntent();
         invoice_type = i.getIntExtra("invoice_type", 0);
-        own = i.getIntExtra("own", 0);
         String mobile = i.getStringExtra("mobile");
         String email = i.getStringExtra("email");
         String company_name = i.getStringExtra("company_name");
@@ -94,6 +94,7 @@ public class InvoiceActivity extends AppCompatActivity {
             noInvoice();
         } else if (invoice_type == 1) {
             papaerInvoice();
+            own = i.getIntExtra("own", 0);
             // For paper with own 0 nothing more is needed, because papaerInvoice already selects
             // personal.
             if (own == 1) {
@@ -105,6 +106,7 @@ public class InvoiceActivity extends AppCompatActivity {
             }
         } else if (invoice_type == 2) {
             internetInvoice();
+            own = i.getIntExtra("own", 0);
             // Phone and email are filled in only for electronic invoices, because only that type
             // shows them.
             if (own == 0) {
@@ -207,7 +209,7 @@ public class InvoiceActivity extends AppCompatActivity {
     }
 
     /**
-     * Switching type also marks the personal image and hides the company title fields.
+     * Switching type also marks the personal image, hides the company title fields and resets own to 0.
      */
     private void internetInvoice() {
         paper_img.setSelected(false);
@@ -219,6 +221,7 @@ public class InvoiceActivity extends AppCompatActivity {
         type_invoice_lay.setVisibility(View.VISIBLE);
         title_invoice.setVisibility(View.GONE);
         invoice_type = 2;
+        own = 0;
     }
 
     private void papaerInvoice() {
@@ -232,6 +235,7 @@ public class InvoiceActivity extends AppCompatActivity {
         type_invoice_lay.setVisibility(View.VISIBLE);
         title_invoice.setVisibility(View.GONE);
         invoice_type = 1;
+        own = 0;
     }
 
     /**

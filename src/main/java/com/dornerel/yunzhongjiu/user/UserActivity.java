@@ -160,11 +160,12 @@ public class UserActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        initData();
     }
 
     private void initData() {
         // sp must be assigned before getUserInfo runs, because its success callback writes to it.
-        // initData runs again whenever the login or settings screens return.
+        // initData runs again on every resume and whenever the login or settings screens return.
         sp = getSharedPreferences("data", MODE_PRIVATE);
         if (UserUtils.isLogin(this)) {
             access_token = UserUtils.getAccessToken(this);

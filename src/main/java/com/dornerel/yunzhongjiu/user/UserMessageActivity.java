@@ -238,7 +238,10 @@ public class UserMessageActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.interact_message:
                 msg_type = "2";
-                JMessageClient.getConversationList();
+                if (JMessageClient.getConversationList().isEmpty()) {
+                    listView.setAdapter(null);
+                    no_result_lay.setVisibility(View.VISIBLE);
+                }
                 break;
 
             default:

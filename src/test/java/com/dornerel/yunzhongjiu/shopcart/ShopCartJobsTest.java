@@ -189,6 +189,21 @@ public class ShopCartJobsTest {
     }
 
     @Test
+    public void changingTheInvoiceTypeStartsFromPersonal() throws Exception {
+        Host.login();
+        Activity order = order(3, "110", 1);
+        shows(order, R.id.confirm_price, "¥158.00");
+        Host.click(order.findViewById(R.id.invoice_lay));
+        Activity invoice = forResult(order);
+        Host.click(invoice.findViewById(R.id.internet_invoice));
+        Host.click(invoice.findViewById(R.id.company_invoice));
+        Host.click(invoice.findViewById(R.id.paper_invoice));
+        Host.click(invoice.findViewById(R.id.confirm));
+        answer(order, invoice);
+        assertEquals("纸质-个人", text(order, R.id.tv_invoice));
+    }
+
+    @Test
     public void submittingMallAndFlashSaleOrdersMakesThemFromTheLines() throws Exception {
         Host.login();
         Activity order = order(1, "105,101", 0);
@@ -205,6 +220,18 @@ public class ShopCartJobsTest {
         shows(sale, R.id.name_address, "收货人：张三");
         shows(sale, R.id.confirm_price, "¥316.00");
         paying(submit(sale), 1);
+    }
+
+    @Test
+    public void aCouponLowersTheSeedOrder() throws Exception {
+        Host.login();
+        Activity seed = open(seed());
+        shows(seed, R.id.name_address, "收货人：张三");
+        Host.click(seed.findViewById(R.id.coupon_lay));
+        answer(seed, pick(forResult(seed), R.id.list_view, 1));
+        assertEquals("已优惠20.000元", text(seed, R.id.coupon_tv));
+        assertEquals("¥580.000", text(seed, R.id.confirm_price));
+        assertEquals("580.00", submit(seed).get("order_amount").getAsString());
     }
 
     @Test

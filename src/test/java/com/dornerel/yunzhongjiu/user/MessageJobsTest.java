@@ -115,11 +115,11 @@ public class MessageJobsTest {
     }
 
     @Test
-    public void interactionTabShowsNoRowsToOpen() throws Exception {
+    public void interactionTabWithNoConversationsShowsTheEmptyView() throws Exception {
         final Activity a = messages();
         Host.click(a.findViewById(R.id.interact_message));
-        assertEquals(2, rows(a, R.id.list_view_message));
-        assertNull(tap(a, R.id.list_view_message, 0));
+        assertEquals(0, rows(a, R.id.list_view_message));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.no_result_lay).getVisibility());
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
 import com.dornerel.yunzhongjiu.main.MainActivity;
@@ -96,6 +98,17 @@ public class UserCentreJobsTest {
         seedUser().addProperty("points", 350);
         Host.drag(user.findViewById(R.id.refresh_layout), 10, 10, 0, 790);
         Host.waitFor(() -> "350".equals(text(user, R.id.tv_jiu_score)));
+    }
+
+    @Test
+    public void aLoginMadeElsewhereShowsOnReturn() throws Exception {
+        final UserActivity user = centre(false);
+        Host.login();
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(user);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(user);
+        Host.waitFor(() -> "13800000001".equals(text(user, R.id.user_name)));
+        Host.click(user.findViewById(R.id.head_lay));
+        assertEquals("您已登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
