@@ -139,7 +139,6 @@ public class UserActivity extends FragmentActivity {
         setContentView(R.layout.activity_user);
         ButterKnife.bind(this);
         myToast = new MyToast(this);
-        initData();
         //下拉刷新
         refreshLayout.setRefreshHandler(new RefreshHandler() {
             @Override
@@ -165,7 +164,8 @@ public class UserActivity extends FragmentActivity {
 
     private void initData() {
         // sp must be assigned before getUserInfo runs, because its success callback writes to it.
-        // initData runs again on every resume and whenever the login or settings screens return.
+        // initData runs on every resume (so also right after onCreate) and whenever the login or
+        // settings screens return.
         sp = getSharedPreferences("data", MODE_PRIVATE);
         if (UserUtils.isLogin(this)) {
             access_token = UserUtils.getAccessToken(this);
