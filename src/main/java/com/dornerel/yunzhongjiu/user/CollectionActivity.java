@@ -91,7 +91,8 @@ public class CollectionActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        myToast.show("收藏加载失败");
                     }
 
                     @Override

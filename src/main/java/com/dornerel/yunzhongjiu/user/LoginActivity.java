@@ -85,6 +85,8 @@ public class LoginActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        dialog.dismiss();
+                        myToast.show("登录失败");
                     }
 
                     @Override

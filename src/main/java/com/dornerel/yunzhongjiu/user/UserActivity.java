@@ -282,7 +282,7 @@ public class UserActivity extends FragmentActivity {
                 break;
             case R.id.head_image:
                 if (UserUtils.isLogin(this)) {
-                    showPopupWindow();
+                    getPermission();
                 } else {
                     intent = new Intent(UserActivity.this, LoginActivity.class);
                     startActivityForResult(intent, 2);
@@ -590,6 +590,8 @@ public class UserActivity extends FragmentActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
+                dialog.dismiss();
+                myToast.show("头像上传失败");
             }
 
             @Override
@@ -597,13 +599,15 @@ public class UserActivity extends FragmentActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // The reply is expected as {"data":{"head_url":...}}. The loading dialog is
-                    // dismissed only after head_url is read.
+                    // dismissed after head_url is read, or with a message when it is missing.
                     JSONObject objectData = jsonObject.getJSONObject("data");
                     String image_url = objectData.getString("head_url");
                     Picasso.with(UserActivity.this).load(image_url).error(R.drawable.default_user_img).into(headImg);
                     dialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    myToast.show("头像上传失败");
                 }
 
             }

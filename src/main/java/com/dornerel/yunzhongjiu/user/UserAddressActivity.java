@@ -76,6 +76,8 @@ public class UserAddressActivity extends AppCompatActivity implements AddressLis
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        dialog.dismiss();
+                        myToast.show("地址加载失败");
                     }
 
                     @Override

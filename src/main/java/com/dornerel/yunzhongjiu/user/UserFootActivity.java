@@ -74,7 +74,8 @@ public class UserFootActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        myToast.show("足迹加载失败");
                     }
 
                     @Override

@@ -90,7 +90,8 @@ public class UserMessageActivity extends AppCompatActivity implements View.OnCli
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        myToast.show("消息加载失败");
                     }
 
                     @Override

@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -109,6 +110,14 @@ public class AccountJobsTest {
         assertTrue(ChatClient.getInstance().isLoggedInBefore());
         shadowOf(user).receiveResult(asked, 2, null);
         Host.waitFor(() -> "13800000001".equals(text(user, R.id.user_name)));
+    }
+
+    @Test
+    public void logInWithNoServerSaysSo() throws Exception {
+        Host.backend.stop();
+        assertFalse(logIn(new Intent(), "13800000001", "abc123").isFinishing());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

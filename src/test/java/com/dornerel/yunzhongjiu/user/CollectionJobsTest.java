@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -152,5 +153,20 @@ public class CollectionJobsTest {
         Activity empty = Robolectric.buildActivity(UserFootActivity.class, new Intent().putExtra("user_id", 1)).setup().get();
         Host.waitFor(() -> empty.findViewById(R.id.no_result_lay).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.clear).getVisibility());
+    }
+
+    /** Opens a list screen that no server answers: its loading dialog closes and the message shows. */
+    static void cannotLoad(Class<? extends Activity> screen, String message) throws Exception {
+        ShadowToast.reset();
+        Robolectric.buildActivity(screen, new Intent().putExtra("user_id", 1)).setup();
+        Host.waitFor(() -> message.equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void collectionAndFootprintsSayWhenTheyCannotLoad() throws Exception {
+        Host.backend.stop();
+        cannotLoad(CollectionActivity.class, "收藏加载失败");
+        cannotLoad(UserFootActivity.class, "足迹加载失败");
     }
 }

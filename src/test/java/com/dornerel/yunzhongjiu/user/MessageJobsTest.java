@@ -123,6 +123,12 @@ public class MessageJobsTest {
     }
 
     @Test
+    public void messagesSayWhenTheyCannotLoad() throws Exception {
+        Host.backend.stop();
+        CollectionJobsTest.cannotLoad(UserMessageActivity.class, "消息加载失败");
+    }
+
+    @Test
     public void smsConfirmsTheNewCardThenACardOpensCashOut() throws Exception {
         Intent intent = new Intent().putExtra("phone", "13800000001").putExtra("realName", "张三")
                 .putExtra("card", "6217001234567890").putExtra("card_type", "中国建设银行");

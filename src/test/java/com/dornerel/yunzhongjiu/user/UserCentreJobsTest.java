@@ -17,6 +17,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.main.MainActivity;
 import com.dornerel.yunzhongjiu.view.SharePopWindow;
 import com.google.gson.JsonObject;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +48,7 @@ import static com.dornerel.yunzhongjiu.user.AccountJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +118,11 @@ public class UserCentreJobsTest {
     public void avatarFromCameraOrAlbumIsCroppedAndUploaded() throws Exception {
         final UserActivity user = centre(true);
         Host.click(user.findViewById(R.id.head_image));
+        // Storage is asked for first; the choice of camera or album shows once it is granted
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        ShadowActivity.PermissionsRequest asked = shadowOf(user).getLastRequestedPermission();
+        assertEquals(100, asked.requestCode);
+        user.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{0, 0});
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Host.click(pop.getContentView().findViewById(R.id.take_photo));
         Intent camera = next();
@@ -149,6 +157,16 @@ public class UserCentreJobsTest {
             Host.click(user.findViewById(R.id.set_up));
             return url.equals(next().getStringExtra("head_portrait"));
         });
+
+        // An upload answered without the new address, or not answered, closes the dialog and says so
+        Host.backend.on("/v1.user/portrait", true, r -> ShopBackend.fail("上传失败"));
+        for (int i = 0; i < 2; i++) {
+            ShadowToast.reset();
+            shadowOf(user).receiveResult(crop, Activity.RESULT_OK, cropped);
+            Host.waitFor(() -> "头像上传失败".equals(ShadowToast.getTextOfLatestToast()));
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Host.backend.stop();
+        }
     }
 
     @Test

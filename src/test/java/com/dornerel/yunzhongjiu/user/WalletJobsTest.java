@@ -224,6 +224,12 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void addressesSayWhenTheyCannotLoad() throws Exception {
+        Host.backend.stop();
+        CollectionJobsTest.cannotLoad(UserAddressActivity.class, "地址加载失败");
+    }
+
+    @Test
     public void addEditAndDeleteAnAddress() throws Exception {
         Activity a = start(AddAddressActivity.class, new Intent().putExtra("isEdit", false));
         ((EditText) a.findViewById(R.id.name_address)).setText("王五");
