@@ -53,7 +53,7 @@ public class AddBankCardActivity extends AppCompatActivity {
     @BindView(R.id.btn_next)
     TextView nextBtn;
     private MyToast myToast;
-    private boolean isAgree = true;//是否同意
+    private boolean isAgree = false;//是否同意
     private String cardName;
     private boolean cardTrue = false;
     //是否从提现页面跳转过来
@@ -79,7 +79,7 @@ public class AddBankCardActivity extends AppCompatActivity {
     }
 
 
-    @OnClick({R.id.btn_next, R.id.server_phone})
+    @OnClick({R.id.btn_next, R.id.server_phone, R.id.btn_tips_pay_agreement})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_next:
@@ -117,6 +117,11 @@ public class AddBankCardActivity extends AppCompatActivity {
             case R.id.server_phone:
                 //客服电话
                 ServicePhoneUtils.callPhone(this, 1);
+                break;
+            case R.id.btn_tips_pay_agreement:
+                //同意或取消同意钱包支付协议
+                isAgree = !isAgree;
+                tipsPayAgreementImg.setSelected(isAgree);
                 break;
         }
     }
@@ -172,8 +177,10 @@ public class AddBankCardActivity extends AppCompatActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if (start == 5) {
-                String s1 = num_card_edit.getText().toString();
+            //前六位决定银行：前六位有变动（逐位输入、粘贴或修改）时重新查询
+            if (start < 6 && s.length() >= 6) {
+                cardTrue = false;
+                String s1 = num_card_edit.getText().toString().substring(0, 6);
                 int card;
                 try {
                     card = Integer.parseInt(s1);

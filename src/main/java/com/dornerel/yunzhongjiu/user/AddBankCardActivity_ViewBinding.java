@@ -15,8 +15,8 @@ import butterknife.internal.Utils;
 import com.dornerel.yunzhongjiu.R;
 
 /**
- * Binds the views of AddBankCardActivity and sends taps on the next button and the service phone
- * to the same onClick, which tells them apart by view.
+ * Binds the views of AddBankCardActivity and sends taps on the next button, the service phone and
+ * the payment agreement to the same onClick, which tells them apart by view.
  */
 public class AddBankCardActivity_ViewBinding implements Unbinder {
   private AddBankCardActivity target;
@@ -24,6 +24,8 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
   private View view2131296429;
 
   private View view2131296430;
+
+  private View view2131296428;
 
   @UiThread
   public AddBankCardActivity_ViewBinding(AddBankCardActivity target) {
@@ -51,7 +53,15 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
       }
     });
     target.tipsPayAgreementBtn = Utils.findRequiredViewAsType(source, R.id.ic_tips_pay_agreement, "field 'tipsPayAgreementBtn'", ImageView.class);
-    target.tipsPayAgreementImg = Utils.findRequiredViewAsType(source, R.id.btn_tips_pay_agreement, "field 'tipsPayAgreementImg'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.btn_tips_pay_agreement, "field 'tipsPayAgreementImg' and method 'onClick'");
+    target.tipsPayAgreementImg = Utils.castView(view, R.id.btn_tips_pay_agreement, "field 'tipsPayAgreementImg'", RelativeLayout.class);
+    view2131296428 = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     target.name_card_edit = Utils.findRequiredViewAsType(source, R.id.name_card, "field 'name_card_edit'", EditText.class);
     target.num_card_edit = Utils.findRequiredViewAsType(source, R.id.num_card, "field 'num_card_edit'", EditText.class);
     target.phone_card_edit = Utils.findRequiredViewAsType(source, R.id.phone_card, "field 'phone_card_edit'", EditText.class);
@@ -91,5 +101,7 @@ public class AddBankCardActivity_ViewBinding implements Unbinder {
     view2131296429 = null;
     view2131296430.setOnClickListener(null);
     view2131296430 = null;
+    view2131296428.setOnClickListener(null);
+    view2131296428 = null;
   }
 }

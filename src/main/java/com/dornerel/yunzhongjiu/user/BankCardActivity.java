@@ -88,7 +88,8 @@ public class BankCardActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mDialog.dismiss();
+                        myToast.show("银行卡加载失败");
                     }
 
                     @Override
@@ -204,7 +205,8 @@ public class BankCardActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        mDialog.dismiss();
+                        myToast.show("删除失败");
                     }
 
                     @Override

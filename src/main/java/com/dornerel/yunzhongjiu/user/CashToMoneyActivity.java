@@ -288,7 +288,8 @@ public class CashToMoneyActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        myDialog.dismiss();
+                        myToast.show("提现失败");
                     }
 
                     @Override
@@ -299,6 +300,9 @@ public class CashToMoneyActivity extends AppCompatActivity {
                             String code = jsonObject.getString("code");
                             if ("200".equals(code)){
                                 myToast.show("提现成功");
+                                cash_money.setText("0.00");
+                                canCash=false;
+                                confirm_cash.setBackgroundResource(R.drawable.bg_gray_bf_shape);
                              getUserMoney();
 
                             }else {
@@ -332,6 +336,8 @@ public class CashToMoneyActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         e.toString();
+                        myDialog.dismiss();
+                        myToast.show("余额加载失败");
                     }
 
                     @Override
@@ -378,6 +384,9 @@ public class CashToMoneyActivity extends AppCompatActivity {
 
                             }
                             initData();
+                        } else {
+                            myDialog.dismiss();
+                            myToast.show("false".equals(result) ? "登录失效，请重新登录" : result);
                         }
                     }
                 });

@@ -56,6 +56,7 @@ public class UserCouponActivity extends AppCompatActivity {
     private List<CouponData> dataList = new ArrayList<>();
     private int page = 1;
     private MyToast myToast;
+    private CouponAdapter adapter;
     private boolean isLoadMore;
     private boolean isRefresh = false;
     private String goods_price = "";
@@ -79,6 +80,9 @@ public class UserCouponActivity extends AppCompatActivity {
                 isRefresh = true;
                 page = 1;
                 dataList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 getCoupon();
             }
 
@@ -98,6 +102,7 @@ public class UserCouponActivity extends AppCompatActivity {
     }
 
     private void getCoupon() {
+        final int requestType = type;
         OkHttpUtils
                 .get()//
                 .url("https://api.shop.example/v1.user/myCouponList")//
@@ -110,11 +115,25 @@ public class UserCouponActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        if (isRefresh) {
+                            refreshLayout.refreshComplete();
+                        }
+                        if (isLoadMore) {
+                            refreshLayout.loadMoreComplete();
+                        }
+                        if (page > 1) {
+                            page--;
+                        }
+                        myToast.show("优惠券加载失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
+                        //切换选项卡后，之前选项卡的请求结果不再加入列表
+                        if (requestType != type) {
+                            return;
+                        }
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if ("200".equals(jsonObject.getString("code"))) {
@@ -154,7 +173,12 @@ public class UserCouponActivity extends AppCompatActivity {
     }
 
     private void setAdapter() {
-        CouponAdapter adapter = new CouponAdapter(this, dataList, type);
+        //加载更多时沿用原适配器，只刷新列表
+        if (adapter != null && page > 1) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        adapter = new CouponAdapter(this, dataList, type);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -180,6 +204,9 @@ public class UserCouponActivity extends AppCompatActivity {
     @OnClick({R.id.no_used, R.id.used, R.id.over_used})
     public void OnClick(View view) {
         dataList.clear();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
         page = 1;
         switch (view.getId()) {
             case R.id.no_used:

@@ -116,7 +116,11 @@ public class UserMoneyActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
+                        myToast.show("账单加载失败");
                     }
 
                     @Override

@@ -161,7 +161,11 @@ public class UserScoreActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        if (page > 1) {
+                            page--;
+                        }
+                        myToast.show("积分加载失败");
                     }
 
                     @Override

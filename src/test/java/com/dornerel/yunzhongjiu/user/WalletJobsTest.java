@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.home.WebActivity;
 import com.dornerel.yunzhongjiu.mall.MallListActivity;
 import com.dornerel.yunzhongjiu.shopcart.DeterminOrderActivity;
@@ -27,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +101,9 @@ public class WalletJobsTest {
         assertEquals("确认提现200元", shadowOf(d).getMessage());
         Host.click(d.getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor(() -> "提现成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("0.00", text(a, R.id.cash_money));
+        Host.click(a.findViewById(R.id.confirm_cash));
+        assertSame(d, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals("300.00", Host.backend.find("users", "user_id", "1").get("user_money").getAsString());
         assertEquals(2, Host.backend.table("cash").size());
         Host.click(a.findViewById(R.id.btn_cash_list));
@@ -145,6 +152,7 @@ public class WalletJobsTest {
         Host.click(a.findViewById(R.id.btn_next));
         assertEquals("手机号输入有误", ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.phone_card)).setText("13800000001");
+        Host.click(a.findViewById(R.id.btn_tips_pay_agreement));
         Host.click(a.findViewById(R.id.btn_next));
         Intent sms = next(a, MessageConfirmActivity.class);
         assertEquals("6217001234567890123", sms.getStringExtra("card"));
@@ -152,6 +160,24 @@ public class WalletJobsTest {
         assertEquals("13800000001", sms.getStringExtra("phone"));
         Host.click(a.findViewById(R.id.server_phone));
         assertEquals("客服电话", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
+    public void addCardLooksUpAPastedOrEditedNumberAndAsksForTheAgreement() throws Exception {
+        Activity a = start(AddBankCardActivity.class, new Intent());
+        ((EditText) a.findViewById(R.id.name_card)).setText("张三");
+        ((EditText) a.findViewById(R.id.phone_card)).setText("13800000001");
+        EditText num = a.findViewById(R.id.num_card);
+        num.setText("6217001234567890123");
+        Host.waitFor(() -> "中国建设银行".equals(text(a, R.id.name_bank)));
+        Host.click(a.findViewById(R.id.btn_next));
+        assertEquals("请同意接受钱包支付协议", ShadowToast.getTextOfLatestToast());
+        Host.click(a.findViewById(R.id.btn_tips_pay_agreement));
+        assertTrue(a.findViewById(R.id.ic_tips_pay_agreement).isSelected());
+        num.getText().replace(0, 6, "999999");
+        Host.waitFor(() -> "银行卡号暂无匹配".equals(text(a, R.id.name_bank)));
+        Host.click(a.findViewById(R.id.btn_next));
+        assertEquals("卡号输入有误", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -208,6 +234,60 @@ public class WalletJobsTest {
         shadowOf(order).receiveResult(pick, 5, shadowOf(a).getResultIntent());
         assertEquals("¥339.15", text(order, R.id.confirm_price));
         assertEquals("已优惠59.85元", text(order, R.id.coupon_tv));
+    }
+
+    @Test
+    public void couponsLoadMoreIntoTheSameListAndATabShowsOnlyItsKind() throws Exception {
+        rows("coupons", 9, "{user_id:1,coupon_type:1,name:'券',money:'1.00',discount:'0',min_price:0,end_time:1924963200,status:0}");
+        Activity a = start(UserCouponActivity.class, new Intent());
+        AbsListView list = a.findViewById(R.id.list_view);
+        waitCount(list, 10);
+        Object adapter = list.getAdapter();
+        loadMore(list);
+        waitCount(list, 11);
+        assertSame(adapter, list.getAdapter());
+        Host.click(a.findViewById(R.id.used));
+        Host.click(a.findViewById(R.id.no_used));
+        waitCount(list, 10);
+    }
+
+    @Test
+    public void failedRequestsCloseTheLoadingDialogAndSaySo() throws Exception {
+        Activity cash = start(CashToMoneyActivity.class, new Intent());
+        waitCount((AdapterView<?>) cash.findViewById(R.id.grid_view_money), 3);
+        ((AdapterView<?>) cash.findViewById(R.id.grid_view_money)).performItemClick(null, 0, 0);
+        Host.click(cash.findViewById(R.id.confirm_cash));
+        AlertDialog sure = ShadowAlertDialog.getLatestAlertDialog();
+        Activity cards = start(BankCardActivity.class, new Intent());
+        AdapterView<?> list = cards.findViewById(R.id.list_view_card);
+        waitCount(list, 1);
+        Host.drag(list, list.getChildAt(0).getWidth() / 2f, list.getChildAt(0).getHeight() / 2f, -120, 0);
+        Host.click(byText(cards, "删除"));
+        Activity coupons = start(UserCouponActivity.class, new Intent());
+        waitCount((AdapterView<?>) coupons.findViewById(R.id.list_view), 2);
+        Host.backend.on("/v1.user_integral/getConfig", true, r -> ShopBackend.fail("系统繁忙"));
+        start(CashToMoneyActivity.class, new Intent());
+        failed("系统繁忙");
+        Host.backend.stop();
+        Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        failed("删除失败");
+        Host.click(sure.getButton(DialogInterface.BUTTON_POSITIVE));
+        failed("提现失败");
+        Host.drag(coupons.findViewById(R.id.refresh_layout), 10, 10, 0, 400);
+        failed("优惠券加载失败");
+        assertNull(byText(coupons, "正在刷新..."));
+        start(UserMoneyActivity.class, new Intent());
+        failed("账单加载失败");
+        start(UserScoreActivity.class, new Intent().putExtra("type", "1"));
+        failed("积分加载失败");
+        start(BankCardActivity.class, new Intent());
+        failed("银行卡加载失败");
+        start(CashToMoneyActivity.class, new Intent());
+        failed("余额加载失败");
+    }
+
+    static void failed(String toast) throws Exception {
+        Host.waitFor(() -> toast.equals(ShadowToast.getTextOfLatestToast()) && !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
