@@ -5,8 +5,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -69,6 +71,7 @@ public class ActivityContentActivity extends AppCompatActivity {
                 // data is still null if no list has been loaded yet
                 if (data != null) {
                     data.clear();
+                    ((BaseAdapter) listView.getAdapter()).notifyDataSetChanged();
                 }
                 initData();
             }
@@ -102,7 +105,11 @@ public class ActivityContentActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        no_result.setVisibility(View.VISIBLE);
+                        if (isRefresh){
+                            refreshLayout.refreshComplete();
+                        }
+                        Toast.makeText(ActivityContentActivity.this, "活动加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

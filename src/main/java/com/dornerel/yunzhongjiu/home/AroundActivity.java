@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -68,6 +69,7 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
     private double longitude;
     private List<ShopDataBean> dataList = new ArrayList<>();
     private int page = 1;
+    private AroundListViewAdapter adapter;
     //声明mLocationOption对象
     public AMapLocationClientOption mLocationOption = null;
     //声明mLocationClient对象
@@ -101,6 +103,9 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
                 // Clearing and resetting the page before the request makes the response rebuild
                 // the list from page 1 instead of appending to old items.
                 dataList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 isRefresh = true;
                 getShopList();
@@ -132,7 +137,18 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isLoadMore) {
+                            refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
+                        }
+                        if (isRefresh) {
+                            refreshLayout.refreshComplete();
+                            isRefresh = false;
+                        }
+                        loadingView.stopProgress();
+                        loadingView.setVisibility(View.GONE);
+                        Toast.makeText(AroundActivity.this, "附近商家加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -151,8 +167,8 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
                                     shopDataBean = gson.fromJson(data.get(i).toString(), ShopDataBean.class);
                                     dataList.add(shopDataBean);
                                 }
-                                // A new adapter over the whole accumulated dataList replaces the
-                                // previous one on every page.
+                                // The adapter over the whole accumulated dataList is set once and
+                                // told of each later page.
                                 setAdapter();
                             }
 
@@ -160,9 +176,11 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
                             // skips them and the loading view stays shown.
                             if (isLoadMore) {
                                 refreshLayout.loadMoreComplete();
+                                isLoadMore = false;
                             }
                             if (isRefresh) {
                                 refreshLayout.refreshComplete();
+                                isRefresh = false;
                             }
                             loadingView.stopProgress();
                             loadingView.setVisibility(View.GONE);
@@ -175,7 +193,11 @@ public class AroundActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setAdapter() {
-        AroundListViewAdapter adapter = new AroundListViewAdapter(this, dataList);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        adapter = new AroundListViewAdapter(this, dataList);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -154,7 +154,7 @@ public class HomeActivity extends AppCompatActivity {
         final ImageView close = (ImageView) view.findViewById(R.id.close);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.showAtLocation(view, Gravity.BOTTOM, 0, 0);
+        popupWindow.showAtLocation(main_view, Gravity.BOTTOM, 0, 0);
         popupWindow.setFocusable(true);
         popupWindow.setOutsideTouchable(true);
         close.setOnClickListener(new View.OnClickListener() {
@@ -324,6 +324,9 @@ public class HomeActivity extends AppCompatActivity {
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (activityData == null) {
+                    return;
+                }
                 Intent intent = new Intent(HomeActivity.this, WebActivity.class);
                 intent.putExtra("url", activityData.getWap_index_import_top6().get(2).getAd_link());
                 intent.putExtra("title", activityData.getWap_index_import_top6().get(2).getAd_name());
@@ -386,6 +389,9 @@ public class HomeActivity extends AppCompatActivity {
                 MainActivity.tabHost.getTabWidget().setVisibility(View.VISIBLE);
                 break;
             case R.id.img2://活动汇聚
+                if (activityData == null) {
+                    break;
+                }
                 Intent intent1 = new Intent(HomeActivity.this, WebActivity.class);
                 // Every WebActivity card reads activityData, which is only set by a successful
                 // getads response. Each card uses a fixed slot: top6 index 1, 2 and 3, and bottom3
@@ -397,12 +403,18 @@ public class HomeActivity extends AppCompatActivity {
                 startActivityForResult(intent1,10);
                 break;
             case R.id.img3://藏酒汇聚
+                if (activityData == null) {
+                    break;
+                }
                 Intent intent3 = new Intent(HomeActivity.this, WebActivity.class);
                 intent3.putExtra("url", activityData.getWap_index_import_top6().get(2).getAd_link());
                 intent3.putExtra("title", activityData.getWap_index_import_top6().get(2).getAd_name());
                 startActivity(intent3);
                 break;
             case R.id.img4://店中店
+                if (activityData == null) {
+                    break;
+                }
                 Intent intent4 = new Intent(HomeActivity.this, WebActivity.class);
                 int userId = UserUtils.getUserId(HomeActivity.this);
                 // The link is used as-is with the user id appended. For example, ".../shop"
@@ -431,6 +443,9 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(intent9);
                 break;
             case R.id.img7://直播
+                if (activityData == null) {
+                    break;
+                }
                 Intent intent7 = new Intent(HomeActivity.this, WebActivity.class);
                 intent7.putExtra("url", activityData.getWap_index_import_bottom3().get(0).getAd_link());
                 intent7.putExtra("title", activityData.getWap_index_import_bottom3().get(0).getAd_name());

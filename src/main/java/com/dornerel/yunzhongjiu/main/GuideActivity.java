@@ -27,7 +27,8 @@ import org.json.JSONObject;
 
 /**
  * First-launch guide. It shows images from the server on a pager and moves to MainActivity on
- * later launches, when the server gives no images, or after a leftward swipe on the second page.
+ * later launches, when the server gives no images or cannot be read, or after a leftward swipe on
+ * the last page.
  */
 public class GuideActivity extends Activity {
 
@@ -59,8 +60,8 @@ public class GuideActivity extends Activity {
 
 			@Override
 			public void onPageSelected(int position) {
-				// Only index 1, the second page, arms the swipe-out in dispatchTouchEvent.
-				if (position==1){
+				// Only the last page arms the swipe-out in dispatchTouchEvent.
+				if (position==images.size()-1){
 					isToTurn=true;
 				}else{
 					isToTurn=false;
@@ -116,6 +117,8 @@ public class GuideActivity extends Activity {
 		num_pic2.setText("/"+images.size());
 		adapter=new GuideViewPageAdapter(images);
 		viewPager.setAdapter(adapter);
+		// Setting the adapter calls no onPageSelected for the first page, so a single page is armed here.
+		isToTurn=images.size()==1;
 	}
 
 	private void getGuideImg() {
@@ -125,7 +128,8 @@ public class GuideActivity extends Activity {
 
 			@Override
 			public void onError(Call call, Exception e, int id) {
-
+				startActivity(new Intent(GuideActivity.this,MainActivity.class));
+				finish();
 			}
 
 			@Override
@@ -148,7 +152,8 @@ public class GuideActivity extends Activity {
 						finish();
 					}
 				}catch (JSONException e){
-
+					startActivity(new Intent(GuideActivity.this,MainActivity.class));
+					finish();
 				}
 			}
 		});
@@ -165,7 +170,7 @@ public class GuideActivity extends Activity {
 				dx=mLastx-x;
 				return super.dispatchTouchEvent(ev);
 			case MotionEvent.ACTION_UP:
-				// a leftward swipe on the second page leaves the guide
+				// a leftward swipe on the last page leaves the guide
 				if (isToTurn&&dx>100){
 					startActivity(new Intent(this,MainActivity.class));
 					finish();

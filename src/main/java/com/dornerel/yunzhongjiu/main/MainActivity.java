@@ -17,6 +17,7 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.dornerel.yunzhongjiu.MyApplication;
 import com.dornerel.yunzhongjiu.R;
 import com.dornerel.yunzhongjiu.content.Contents;
@@ -237,10 +238,18 @@ public class MainActivity extends TabActivity {
             public void onResponse(String response, int id) {
 
 
-                // These limits go into static fields of Contents. If this request fails or is
-                // slow, they keep their earlier values.
+                // These limits go into static fields of Contents. If this request fails, is slow
+                // or gets a reply without data, they keep their earlier values.
                 Gson gson = new Gson();
-                ConfigResponse configResponse = gson.fromJson(response, ConfigResponse.class);
+                ConfigResponse configResponse;
+                try {
+                    configResponse = gson.fromJson(response, ConfigResponse.class);
+                } catch (JsonParseException e) {
+                    return;
+                }
+                if (configResponse == null || configResponse.getData() == null) {
+                    return;
+                }
                 ConfigResponse.DataBean dataBean = configResponse.getData();
 
                 // 初始化Contents 内配置 静态变量

@@ -38,6 +38,7 @@ import java.security.Permission;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,18 @@ public class HomeJobsTest {
         shadowOf(home).receiveResult(request.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
         assertEquals(2, main.getTabHost().getCurrentTab());
         assertEquals(View.VISIBLE, tabBar().getVisibility());
+    }
+
+    @Test
+    public void adCardsDoNothingWithoutTheAds() throws Exception {
+        Host.backend.stop();
+        home = (HomeActivity) Host.tab(main, 0);
+        settle();
+        Host.click(((ViewPager) home.findViewById(R.id.view_pager)).getChildAt(1));
+        for (int id : new int[]{R.id.img2, R.id.img3, R.id.img4, R.id.img7}) {
+            Host.click(home.findViewById(id));
+        }
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

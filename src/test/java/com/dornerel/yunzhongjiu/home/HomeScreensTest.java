@@ -16,6 +16,7 @@ import com.amap.api.maps2d.model.LatLng;
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.MyApplication;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.main.MainActivity;
 import com.dornerel.yunzhongjiu.network.response.ShopDataBean;
 import com.dornerel.yunzhongjiu.shopcart.wechatpay.AppRegister;
@@ -40,6 +41,7 @@ import static com.dornerel.yunzhongjiu.home.HomeJobsTest.next;
 import static com.dornerel.yunzhongjiu.home.HomeJobsTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,6 +116,37 @@ public class HomeScreensTest {
     }
 
     @Test
+    public void nearbyShopsEndFailedLoadsAndKeepTheirAdapter() throws Exception {
+        AroundActivity around = fromHome(R.id.around, AroundActivity.class);
+        ListView list = around.findViewById(R.id.list_view_around);
+        View shops = around.findViewById(R.id.refresh_layout);
+        Host.backend.stop();
+        around.mLocationListener.onLocationChanged(new AMapLocation(""));
+        settle();
+        assertEquals(View.GONE, around.findViewById(R.id.loading).getVisibility());
+        assertEquals("附近商家加载失败", ShadowToast.getTextOfLatestToast());
+        Host.start();
+        drag(shops, 300);
+        Object adapter = list.getAdapter();
+        Host.backend.stop();
+        drag(shops, -300);
+        final String[] asked = new String[1];
+        Host.start().on("/v1.seller/index", false, r -> {
+            asked[0] = r.s("page");
+            return ShopBackend.ok(new JsonArray());
+        });
+        drag(shops, -300);
+        assertEquals("2", asked[0]);
+        assertSame(adapter, list.getAdapter());
+        Host.backend.stop();
+        drag(shops, 300);
+        assertEquals(0, list.getCount());
+        Host.start();
+        drag(shops, 300);
+        assertEquals(3, list.getCount());
+    }
+
+    @Test
     public void shopDetailsShowTheShopItsPhotosAndMap() throws Exception {
         Intent intent = new Intent(app, ShopDetailsActivity.class).putExtra("id", 1)
                 .putExtra("latitude", 30.6572).putExtra("longitude", 104.0655);
@@ -136,6 +169,13 @@ public class HomeScreensTest {
         settle();
         ListView list = page.findViewById(R.id.list_view_activity);
         assertEquals(2, list.getAdapter().getCount());
+        Host.backend.stop();
+        drag(page.findViewById(R.id.refresh_layout), 300);
+        assertEquals(0, list.getCount());
+        assertEquals("活动加载失败", ShadowToast.getTextOfLatestToast());
+        Host.start();
+        drag(page.findViewById(R.id.refresh_layout), 300);
+        assertEquals(2, list.getCount());
         JsonArray rows = Host.backend.table("activities");
         rows.remove(0);
         drag(page.findViewById(R.id.refresh_layout), 300);

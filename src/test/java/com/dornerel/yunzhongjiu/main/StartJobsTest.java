@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
 import com.dornerel.yunzhongjiu.RunApp;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.content.Contents;
 import com.dornerel.yunzhongjiu.utils.UserUtils;
 import com.google.gson.JsonObject;
@@ -136,6 +137,26 @@ public class StartJobsTest {
     }
 
     @Test
+    public void guideGoesOnFromASinglePageOrWhenItCannotLoad() throws Exception {
+        Host.backend.table("ads").remove(Host.backend.find("ads", "position_code", "app_init"));
+        GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
+        settle();
+        assertEquals("/1", ((TextView) guide.findViewById(R.id.num_pic2)).getText().toString());
+        RunApp.swipe(guide);
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        JsonObject page = new JsonObject();
+        page.addProperty("html", "<html></html>");
+        Host.backend.on("/v1.ad/index", false, r -> page);
+        for (int i = 0; i < 2; i++) {
+            sp.edit().putBoolean("isFirst", true).commit();
+            Robolectric.buildActivity(GuideActivity.class).setup();
+            settle();
+            assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+            Host.backend.stop();
+        }
+    }
+
+    @Test
     public void tabHostShowsFiveTabsMiddleIconOnly() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowTabHost host = Shadow.extract(main.getTabHost());
@@ -161,6 +182,15 @@ public class StartJobsTest {
         assertEquals("5 500 3 36 10 1000 6 60", Contents.collect_min_weight + " " + Contents.collect_max_weight + " "
                 + Contents.collect_min_month + " " + Contents.collect_max_month + " " + Contents.seed_min_weight + " "
                 + Contents.seed_max_weight + " " + Contents.seed_min_month + " " + Contents.seed_max_month);
+        JsonObject page = new JsonObject();
+        page.addProperty("html", "<html></html>");
+        Host.backend.on("/v1.config/getConfig", false, r -> ShopBackend.fail("系统繁忙"));
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        Host.backend.on("/v1.config/getConfig", false, r -> page);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertEquals("60", Contents.seed_max_month);
     }
 
     @Test
