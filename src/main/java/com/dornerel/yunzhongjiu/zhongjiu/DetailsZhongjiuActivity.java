@@ -125,6 +125,9 @@ public class DetailsZhongjiuActivity extends AppCompatActivity implements Zhongj
         if (UserUtils.isLogin(this)) {
             switch (v.getId()) {
                 case R.id.btn_zhongjiu:
+                    if (popWindow == null) {
+                        break;
+                    }
                     popWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.btn_collect_bottom://收藏
@@ -245,7 +248,8 @@ public class DetailsZhongjiuActivity extends AppCompatActivity implements Zhongj
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        myToast.show("商品详情加载失败");
                     }
 
                     @Override
@@ -306,6 +310,7 @@ public class DetailsZhongjiuActivity extends AppCompatActivity implements Zhongj
 
 
                         } else {
+                            dialog.dismiss();
                             myToast.show(str);
 
                         }

@@ -74,7 +74,7 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
     QRefreshLayout refreshLayout;
     /**
      * 1-based page of the list request. It goes up before a load-more request and is stepped back
-     * when that page comes back empty, so the next load-more asks for the same page again.
+     * when that page comes back empty or fails, so the next load-more asks for the same page again.
      */
     private int page = 1;
     private boolean isRefresh = false;
@@ -220,6 +220,9 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
 
             case R.id.class_lay:
                 // The picker exists only after the brand request has returned code 200.
+                if (pickerView == null) {
+                    break;
+                }
                 pickerView.show();
                 break;
             case R.id.seed_recommend:
@@ -423,7 +426,9 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
                             Gson gson = new Gson();
                             AdResponse bean = gson.fromJson(response, AdResponse.class);
                             List<AdResponse.DataBean> data = bean.getData();
-                            setAdData(data);
+                            if (!data.isEmpty()) {
+                                setAdData(data);
+                            }
                         } else {
                             myToast.show("出错啦...");
                         }
@@ -445,9 +450,12 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
                         myToast.show("出错啦...");
                         if (isRefresh) {
                             refreshLayout.refreshComplete();
+                            isRefresh = false;
                         }
                         if (isLoadMore) {
                             refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
                         }
                     }
 
@@ -501,7 +509,10 @@ public class ZhongJiuActivity extends AppCompatActivity implements View.OnClickL
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(null, e, id);
                             }
+                        } else {
+                            onError(null, null, id);
                         }
                     }
 

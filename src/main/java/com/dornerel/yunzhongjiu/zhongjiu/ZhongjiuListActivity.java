@@ -54,6 +54,7 @@ public class ZhongjiuListActivity extends AppCompatActivity {
     private int page = 1;
     private int is_seed;
     private List<ZhongjiuListData> dataList = new ArrayList<>();
+    private ZhongJiuListViewAdapter adapter;
     private boolean isRefresh = false;
     private boolean isLoadMore = false;
 
@@ -94,6 +95,9 @@ public class ZhongjiuListActivity extends AppCompatActivity {
                 // Clearing the list and restarting at page 1 makes the next response replace the
                 // old rows instead of appending to them.
                 dataList.clear();
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
                 page = 1;
                 isRefresh = true;
                 requestList();
@@ -125,7 +129,18 @@ public class ZhongjiuListActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        if (isRefresh) {
+                            refreshLayout.refreshComplete();
+                            isRefresh = false;
+                        }
+                        if (isLoadMore) {
+                            refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
+                        }
+                        loadingView.stopProgress();
+                        loadingView.setVisibility(View.GONE);
+                        myToast.show("种酒加载失败");
                     }
 
                     @Override
@@ -151,19 +166,24 @@ public class ZhongjiuListActivity extends AppCompatActivity {
                                         myToast.show("没有更多数据了...");
                                     }
                                 } else {
-                                    // A new adapter over the whole dataList is set each time, so
-                                    // the view shows every page loaded so far.
+                                    // The adapter over the whole dataList is set once and told of
+                                    // each later page, so the view shows every page loaded so far.
                                     setAdapter();
                                 }
                                 if (isRefresh) {
                                     refreshLayout.refreshComplete();
+                                    isRefresh = false;
                                 }
                                 if (isLoadMore) {
                                     refreshLayout.loadMoreComplete();
+                                    isLoadMore = false;
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                onError(null, e, id);
                             }
+                        } else {
+                            onError(null, null, id);
                         }
                         // The loading indicator is hidden after every response, whether or not it
                         // parsed.
@@ -174,7 +194,11 @@ public class ZhongjiuListActivity extends AppCompatActivity {
     }
 
     private void setAdapter() {
-        ZhongJiuListViewAdapter adapter = new ZhongJiuListViewAdapter(this, dataList);
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        adapter = new ZhongJiuListViewAdapter(this, dataList);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

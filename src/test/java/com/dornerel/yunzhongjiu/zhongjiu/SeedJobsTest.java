@@ -18,11 +18,13 @@ import android.widget.ViewFlipper;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.home.WebActivity;
 import com.dornerel.yunzhongjiu.main.MainActivity;
 import com.dornerel.yunzhongjiu.mall.SearchActivity;
 import com.dornerel.yunzhongjiu.shopcart.DeterminOrderActivity;
 import com.dornerel.yunzhongjiu.user.LoginActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -34,12 +36,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +109,43 @@ public class SeedJobsTest {
         assertEquals(201, details.getIntExtra("goodsId", 0));
         assertEquals(2, details.getIntExtra("is_seed", 0));
         assertNull("prom_type 1 does not open", tapRow(a, R.id.list_view_zhongjiu, 2));
+    }
+
+    @Test
+    public void failedPagesEndTheirSpinnerAndAreAskedAgain() throws Exception {
+        final Activity a = tab();
+        final String[] asked = new String[1];
+        Host.backend.stop();
+        pull(a, true);
+        Host.waitFor(() -> true);
+        final JsonObject[] reply = {ShopBackend.fail("系统繁忙")};
+        Host.start().on("/v1.seed/index", false, r -> {
+            asked[0] = r.s("page");
+            return reply[0];
+        });
+        for (JsonObject next : new JsonObject[]{ShopBackend.ok(new JsonObject()), reply[0], reply[0]}) {
+            asked[0] = null;
+            pull(a, true);
+            Host.waitFor(() -> asked[0] != null);
+            assertEquals("2", asked[0]);
+            reply[0] = next;
+        }
+        Host.backend.stop();
+        pull(a, false);
+        Host.waitFor(() -> true);
+        Host.start();
+        pull(a, true);
+        Host.waitFor(() -> "没有更多酒了...".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, rows(a, R.id.list_view_zhongjiu));
+    }
+
+    @Test
+    public void tabWithoutBrandsOrAdsStillWorks() throws Exception {
+        Host.backend.on("/v1.brand/wineBrand", false, r -> ShopBackend.fail("系统繁忙"));
+        Host.backend.table("ads").remove(Host.backend.find("ads", "position_code", "wap_zhongjiu_index_lun"));
+        Activity a = tab();
+        Host.click(a.findViewById(R.id.class_lay));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test
@@ -198,6 +240,21 @@ public class SeedJobsTest {
     }
 
     @Test
+    public void detailsThatCannotLoadCloseTheirDialog() throws Exception {
+        Host.login();
+        Host.backend.stop();
+        for (int goodsId : new int[]{201, 999}) {
+            Activity d = Robolectric.buildActivity(DetailsZhongjiuActivity.class,
+                    new Intent().putExtra("goodsId", goodsId).putExtra("is_seed", 2)).setup().get();
+            Host.waitFor(() -> true);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+            Host.click(d.findViewById(R.id.btn_zhongjiu));
+            Host.start();
+        }
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void chosenWeightAndPeriodGoToTheSeedOrder() throws Exception {
         Host.login();
         Activity d = details(201);
@@ -238,5 +295,40 @@ public class SeedJobsTest {
         Host.drag(a.findViewById(R.id.refresh_layout), 10, 400, 0, -400);
         Host.waitFor(() -> "没有更多数据了...".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(202, tapRow(a, R.id.list_view, 1).getIntExtra("goodsId", 0));
+    }
+
+    @Test
+    public void listByFlagEndsFailedLoadsAndKeepsItsAdapter() throws Exception {
+        Host.backend.stop();
+        final Activity a = Robolectric.buildActivity(ZhongjiuListActivity.class,
+                new Intent().putExtra("is_seed", 2).putExtra("type", "is_new")).setup().get();
+        Host.waitFor(() -> true);
+        assertEquals(View.GONE, a.findViewById(R.id.loading).getVisibility());
+        assertEquals("种酒加载失败", ShadowToast.getTextOfLatestToast());
+        ListView list = a.findViewById(R.id.list_view);
+        View layout = a.findViewById(R.id.refresh_layout);
+        Host.start();
+        Host.drag(layout, 10, 400, 0, 400);
+        Host.waitFor(() -> rows(a, R.id.list_view) == 1);
+        Object adapter = list.getAdapter();
+        Host.backend.stop();
+        Host.drag(layout, 10, 400, 0, -400);
+        Host.waitFor(() -> true);
+        final String[] asked = new String[1];
+        ShopBackend b = Host.start();
+        JsonArray more = new JsonArray();
+        more.add(b.find("seeds", "goods_id", "201"));
+        b.on("/v1.seed/index", false, r -> {
+            asked[0] = r.s("page");
+            return ShopBackend.ok(more);
+        });
+        Host.drag(layout, 10, 400, 0, -400);
+        Host.waitFor(() -> rows(a, R.id.list_view) == 2);
+        assertEquals("2", asked[0]);
+        assertSame(adapter, list.getAdapter());
+        Host.backend.stop();
+        Host.drag(layout, 10, 400, 0, 400);
+        Host.waitFor(() -> true);
+        assertEquals(0, list.getCount());
     }
 }
