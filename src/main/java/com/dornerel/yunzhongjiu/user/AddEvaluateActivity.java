@@ -188,6 +188,13 @@ public class AddEvaluateActivity extends AppCompatActivity {
             public void onPhotoSelect(int position) {
                 // Kept so onActivityResult knows which row the picked images belong to.
                 photoPosition = position;
+                // The picker starts from this row's own photos.
+                path.clear();
+                if (json.get(position).getFiles() != null) {
+                    for (File file : json.get(position).getFiles()) {
+                        path.add(file.getPath());
+                    }
+                }
                 // At most 4 images; images in path start out selected, and camera shots are stored
                 // under /temp.
                 ImageConfig imageConfig
@@ -289,6 +296,8 @@ public class AddEvaluateActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dialog.dismiss();
+                    myToast.show("提交失败");
                 }
             }
         });

@@ -72,6 +72,11 @@ public class ApplyReturnActivity extends AppCompatActivity {
         user_id = UserUtils.getUserId(this);
         myToast = new MyToast(this);
         rec_id = getIntent().getIntExtra("rec_id", 0);
+        // After the system recreated the screen, e.g. while the camera was in front.
+        if (savedInstanceState != null) {
+            tempFile = (File) savedInstanceState.getSerializable("tempFile");
+            fileList.addAll((ArrayList<File>) savedInstanceState.getSerializable("fileList"));
+        }
         // Picker options; the picked index is looked up in this list again.
         reason.add("商品描述的尺寸与实物不符");
         reason.add("商品描述的颜色/款式与实物不符");
@@ -109,6 +114,13 @@ public class ApplyReturnActivity extends AppCompatActivity {
             }
         }).build();
         pickerView.setPicker(reason);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("tempFile", tempFile);
+        outState.putSerializable("fileList", new ArrayList<>(fileList));
     }
 
     public void back(View view) {
@@ -155,9 +167,11 @@ public class ApplyReturnActivity extends AppCompatActivity {
     }
 
     public void requestAllPower() {
-        // Only the write permission is checked, but the camera and read permissions are requested
-        // along with it.
+        // The write and camera permissions are checked, and the read permission is requested along
+        // with them.
         if (ContextCompat.checkSelfPermission(ApplyReturnActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                != PackageManager.PERMISSION_GRANTED
+                || ContextCompat.checkSelfPermission(ApplyReturnActivity.this, Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
             // When a rationale is due, no request is made and nothing happens on this tap.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(ApplyReturnActivity.this,

@@ -6,6 +6,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -55,6 +56,8 @@ public class LogisticsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        dialog.dismiss();
+                        Toast.makeText(LogisticsActivity.this, "物流信息加载失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -73,6 +76,9 @@ public class LogisticsActivity extends AppCompatActivity {
                                 Gson gson = new Gson();
                                 LogisticsResponse.ResultBean resultBean = gson.fromJson(result.toString(), LogisticsResponse.ResultBean.class);
                                 setAdapter(resultBean);
+                            } else { // 暂无物流信息等：关闭加载框并提示
+                                dialog.dismiss();
+                                Toast.makeText(LogisticsActivity.this, data.getJSONObject("express").optString("msg", "物流信息加载失败"), Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

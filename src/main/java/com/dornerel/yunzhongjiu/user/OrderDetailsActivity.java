@@ -147,7 +147,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        dialog.dismiss();
+                        myToast.show("订单详情加载失败");
                     }
 
                     @Override
@@ -398,7 +399,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        dialog.dismiss();
+                        myToast.show("确认收货失败");
                     }
 
                     @Override

@@ -151,7 +151,7 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
 
     /**
      * Both cases read takeMoney, and button2 also reads data; these are set only after the order
-     * details have been handled by initData.
+     * details have been handled by initData, so button2 does nothing before that.
      */
     @OnClick({R.id.button1, R.id.button2})
     public void onClick(View v) {
@@ -167,6 +167,9 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
                 order_price.setText("¥" + takeMoney);
                 break;
             case R.id.button2:
+                if (data == null) {
+                    return;
+                }
                 // isTake is true only in delivery mode (mode 2). The pack list reads it to decide
                 // whether to add shipping.
                 isTake = true;
@@ -206,8 +209,7 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
         // confirm is pressed without choosing a pack.
         takeMoney = data.getTake_pack().get(0).getMoney();
         order_price.setText("¥" + takeMoney);
-        // mode is normally still 1 here, but it can be 2 if the user switched to delivery before
-        // the response arrived.
+        // mode is still 1 here, since button2 does nothing before the response has arrived.
         if (mode == 2){
             deliver_fee.setText("（含运费" + data.getShipping().getShipping_price() + "元）");
         }

@@ -92,17 +92,19 @@ public class UserOrderActivity extends AppCompatActivity {
     private int tag;
     /**
      * Page numbers start at 1. It is reset to 1 whenever dataList is cleared, and load-more
-     * increases it. Rows from pages after the first are appended to dataList.
+     * increases it (a failed load-more steps it back). Rows from pages after the first are appended to dataList.
      */
     private int page = 1;//分页获取数据
     private List<OrderListDataBean> dataList=new ArrayList<>();//订单数据
     private MyToast myToast;
     /**
-     * Checked after each response to end the load-more animation.
+     * Checked and cleared after each response or failure to end the load-more or refresh
+     * animation.
      */
     private boolean isLoadMore = false;
     private boolean isRefresh = false;
     private Dialog dialog;
+    private OrderListViewAdapter adapter;
     /**
      * textView and lines are parallel arrays indexed by tab position 0 to 7. setSelect relies on
      * both having the same length and order.
@@ -198,6 +200,17 @@ public class UserOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
+                        dialog.dismiss();
+                        myToast.show("订单加载失败");
+                        if (isRefresh) {
+                            refreshLayout.refreshComplete();
+                            isRefresh = false;
+                        }
+                        if (isLoadMore) {
+                            refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
+                        }
                     }
 
                     @Override
@@ -221,9 +234,8 @@ public class UserOrderActivity extends AppCompatActivity {
                                         OrderListDataBean dataBean = gson.fromJson(data.get(k).toString(), OrderListDataBean.class);
                                         dataList.add(dataBean);
                                     }
-                                    // The adapter is rebuilt over the whole accumulated dataList.
-                                    // After page 2, for example, it holds the rows of pages 1 and
-                                    // 2.
+                                    // The adapter shows the whole accumulated dataList. After
+                                    // page 2, for example, it holds the rows of pages 1 and 2.
                                     setAdapter();//有数据时就配置适配器，没有数据就是显示暂无数据
                                 } else if (page == 1) {
                                     no_result_lay.setVisibility(View.VISIBLE);
@@ -238,9 +250,11 @@ public class UserOrderActivity extends AppCompatActivity {
                             // codes.
                             if (isRefresh) {
                                 refreshLayout.refreshComplete();
+                                isRefresh = false;
                             }
                             if (isLoadMore) {
                                 refreshLayout.loadMoreComplete();
+                                isLoadMore = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -264,7 +278,17 @@ public class UserOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        dialog.dismiss();
+                        myToast.show("订单加载失败");
+                        if (isRefresh) {
+                            refreshLayout.refreshComplete();
+                            isRefresh = false;
+                        }
+                        if (isLoadMore) {
+                            refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
+                        }
                     }
 
                     @Override
@@ -300,10 +324,12 @@ public class UserOrderActivity extends AppCompatActivity {
 
                             if (isRefresh) {
                                 refreshLayout.refreshComplete();
+                                isRefresh = false;
                             }
 
                             if (isLoadMore) {
                                 refreshLayout.loadMoreComplete();
+                                isLoadMore = false;
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -317,8 +343,13 @@ public class UserOrderActivity extends AppCompatActivity {
      * 创建数据适配器，然后将其设置到ListView中
      */
     private void setAdapter() {
-        // Each call creates a new adapter and registers a new receive listener on it.
-        OrderListViewAdapter adapter = new OrderListViewAdapter(this, dataList, tag);
+        // The first call creates the adapter over dataList and registers its receive listener;
+        // later pages and reloads only refresh it, so the list keeps its place.
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+            return;
+        }
+        adapter = new OrderListViewAdapter(this, dataList, tag);
 
         listView.setAdapter(adapter);
 //监听接口的回调方法，做后续响应处理

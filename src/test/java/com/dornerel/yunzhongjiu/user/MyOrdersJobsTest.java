@@ -4,11 +4,13 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.shopcart.PayContentActivity;
 import com.google.gson.JsonObject;
 
@@ -19,12 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** My orders (UserOrderActivity) and the buttons of its rows. */
@@ -91,8 +98,10 @@ public class MyOrdersJobsTest {
         assertEquals("我的订单", text(a, R.id.title));
         assertEquals(10, list(a).getAdapter().getCount());
         View refresh = a.findViewById(R.id.refresh_layout);
+        ListAdapter rows = list(a).getAdapter();
         pull(list(a), -300);
         Host.waitFor(() -> list(a).getAdapter().getCount() == 11);
+        assertSame(rows, list(a).getAdapter());
         pull(list(a), -300);
         Host.waitFor(() -> "没有更多数据了...".equals(ShadowToast.getTextOfLatestToast()));
         pull(list(a), 300);
@@ -154,6 +163,41 @@ public class MyOrdersJobsTest {
         Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor(() -> "已完成".equals(text(take, R.id.order_status_name)));
         assertEquals(3, Host.backend.find("orders", "order_id", "510").get("order_status").getAsInt());
+    }
+
+    /** Waits until the loading dialog shown last is closed. */
+    static void closed() throws Exception {
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    static void confirm(Activity a, int row) throws Exception {
+        press(a, row, R.id.btn_right);
+        Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        closed();
+    }
+
+    @Test
+    public void failuresEndDialogsAndAnimations() throws Exception {
+        final UserOrderActivity a = open(1);
+        Host.backend.on("/v1.user_order/confirmOrder", true, r -> ShopBackend.fail("不能确认"));
+        confirm(a, 2);
+        final List<String> pages = new ArrayList<>();
+        Host.backend.on("/v1.user_order/storeLists", true, r -> {
+            pages.add(r.s("page"));
+            throw new IllegalStateException();
+        });
+        pull(list(a), -300);
+        Host.waitFor(() -> "订单加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        pull(list(a), -300);
+        Host.waitFor(() -> pages.size() == 2);
+        assertEquals(Arrays.asList("2", "2"), pages);
+
+        Host.backend.stop();
+        ShadowToast.reset();
+        confirm(a, 2);
+        assertEquals("确认收货失败", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(UserOrderActivity.class, new Intent().putExtra("tag", 2)).setup();
+        closed();
     }
 
     @Test

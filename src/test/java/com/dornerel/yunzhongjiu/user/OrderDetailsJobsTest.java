@@ -1,6 +1,7 @@
 package com.dornerel.yunzhongjiu.user;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,7 +16,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import static com.dornerel.yunzhongjiu.user.MyOrdersJobsTest.closed;
 import static com.dornerel.yunzhongjiu.user.MyOrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -89,5 +93,27 @@ public class OrderDetailsJobsTest {
         assertEquals("北京市朝阳区建国路88号", text(a, R.id.address));
         assertEquals(2, steps.getAdapter().getCount());
         assertEquals("商家已发货", text(steps.getAdapter().getView(1, null, steps), R.id.status));
+    }
+
+    @Test
+    public void failuresCloseTheDialogAndSaySo() throws Exception {
+        Host.backend.find("orders", "order_id", "503").remove("express");
+        Intent express = new Intent().putExtra("order_id", 503);
+        Robolectric.buildActivity(LogisticsActivity.class, express).setup();
+        closed();
+        assertEquals("暂无物流信息", ShadowToast.getTextOfLatestToast());
+
+        OrderDetailsActivity take = details(510, 3);
+        Host.backend.stop();
+        Host.click(take.findViewById(R.id.btn_left));
+        Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        closed();
+        assertEquals("确认收货失败", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(OrderDetailsActivity.class, new Intent().putExtra("order_id", 502).putExtra("tag", 1)).setup();
+        closed();
+        assertEquals("订单详情加载失败", ShadowToast.getTextOfLatestToast());
+        Robolectric.buildActivity(LogisticsActivity.class, express).setup();
+        closed();
+        assertEquals("物流信息加载失败", ShadowToast.getTextOfLatestToast());
     }
 }

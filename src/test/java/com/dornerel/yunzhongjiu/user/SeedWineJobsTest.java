@@ -7,6 +7,7 @@ import android.widget.RadioButton;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.content.Contents;
 import com.dornerel.yunzhongjiu.shopcart.PayContentActivity;
 import com.google.gson.JsonArray;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import static com.dornerel.yunzhongjiu.user.MyOrdersJobsTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Taking seed wine out (TakeGoodsActivity) and renewing its storage (RenewActivity). */
@@ -66,6 +68,16 @@ public class SeedWineJobsTest {
         assertEquals("2.5", take.get("take_weight_num").getAsString());
         assertEquals(2, take.get("mode").getAsInt());
         assertEquals("周末送", take.get("user_note").getAsString());
+    }
+
+    @Test
+    public void deliveryWithoutTheOrderDoesNothing() throws Exception {
+        Host.backend.on("/v1.user_order/seedInfo", true, r -> ShopBackend.fail("订单不存在"));
+        TakeGoodsActivity a = Robolectric.buildActivity(TakeGoodsActivity.class,
+                new Intent().putExtra("order_id", 508)).setup().get();
+        Host.waitFor(() -> true);
+        Host.click(a.findViewById(R.id.button2));
+        assertTrue(a.findViewById(R.id.button1).isSelected());
     }
 
     @Test

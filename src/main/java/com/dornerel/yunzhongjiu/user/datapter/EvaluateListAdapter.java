@@ -30,7 +30,8 @@ public class EvaluateListAdapter extends BaseAdapter {
 
     /**
      * One row per item to evaluate. Ratings, text and photo requests are passed to the host
-     * through five listeners, and the adapter stores none of this input.
+     * through five listeners; the ratings and text are also kept on the row's item, so that a
+     * reused row view shows its own row's input.
      */
     private Context context;
     private List<EvaluateResponse> data;
@@ -78,6 +79,12 @@ public class EvaluateListAdapter extends BaseAdapter {
         //设置商品图片
         Picasso.with(context).load(data.get(position).getOriginal_img()).error(R.drawable.ic_no_img).into(viewHolder.image);
         //设置评价图片
+        // A reused view may still show another row's photos, or have its add button hidden.
+        viewHolder.btn_add.setVisibility(View.VISIBLE);
+        viewHolder.photo1.setVisibility(View.GONE);
+        viewHolder.photo2.setVisibility(View.GONE);
+        viewHolder.photo3.setVisibility(View.GONE);
+        viewHolder.photo4.setVisibility(View.GONE);
         if (data.get(position).getFileArr() != null) {
             if (data.get(position).getFileArr().length == 1) {
                 viewHolder.photo1.setVisibility(View.VISIBLE);
@@ -110,23 +117,38 @@ public class EvaluateListAdapter extends BaseAdapter {
         // Anonymous listeners may only capture final locals, so the holder is copied to a final
         // variable.
         final ViewHolder finalViewHolder = viewHolder;
+        // A reused view gets this row's own ratings and text while no listener of the earlier row
+        // is set to report them.
+        viewHolder.decs_rating_bar.setOnRatingBarChangeListener(null);
+        viewHolder.rating_bar_two.setOnRatingBarChangeListener(null);
+        viewHolder.rating_bar_three.setOnRatingBarChangeListener(null);
+        viewHolder.edit_evaluate.removeTextChangedListener(viewHolder.textWatcher);
+        viewHolder.decs_rating_bar.setRating(data.get(position).getOneStar());
+        viewHolder.rating_bar_two.setRating(data.get(position).getTwoStar());
+        viewHolder.rating_bar_three.setRating(data.get(position).getThreeStar());
+        if (!data.get(position).getRemark().equals(viewHolder.edit_evaluate.getText().toString())) {
+            viewHolder.edit_evaluate.setText(data.get(position).getRemark());
+        }
         // Each of the three rating bars reports to its own listener, tagged with this row's
         // position.
         viewHolder.decs_rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                data.get(position).setOneStar((int) v);
                 mStarOneListener.onStarOne(position, (int) v);
             }
         });
         finalViewHolder.rating_bar_two.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                data.get(position).setTwoStar((int) v);
                 mStarTwoListener.onStarTwo(position, (int) v);
             }
         });
         viewHolder.rating_bar_three.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+                data.get(position).setThreeStar((int) v);
                 mStarThreeListener.onStarThree(position, (int) v);
             }
         });
@@ -139,7 +161,8 @@ public class EvaluateListAdapter extends BaseAdapter {
             }
         });
         //评价说明
-        viewHolder.edit_evaluate.addTextChangedListener(new TextWatcher() {
+        // One watcher per view: the one of the row it showed before was taken off above.
+        viewHolder.textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -152,9 +175,11 @@ public class EvaluateListAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 // Only afterTextChanged forwards, sending the whole current text rather than the
                 // change.
+                data.get(position).setRemark(finalViewHolder.edit_evaluate.getText().toString());
                 mTextListener.onText(position, finalViewHolder.edit_evaluate.getText().toString());
             }
-        });
+        };
+        viewHolder.edit_evaluate.addTextChangedListener(viewHolder.textWatcher);
         return convertView;
     }
 
@@ -181,6 +206,7 @@ public class EvaluateListAdapter extends BaseAdapter {
         RatingBar rating_bar_two;
         @BindView(R.id.rating_bar_three)
         RatingBar rating_bar_three;
+        TextWatcher textWatcher;
 
         public ViewHolder(View v) {
             ButterKnife.bind(this, v);

@@ -321,7 +321,8 @@ public class OrderListViewAdapter extends BaseAdapter {
 
     /**
      * Sends a GET with user_id and order_id as string parameters. code is compared as a string, so
-     * only "200" counts as success; any other value shows a failure toast.
+     * only "200" counts as success; any other value, or a failed request, closes the loading dialog
+     * and shows a failure toast.
      */
     private void seedReceive(final Dialog dialog, int order_id, String url) {
         OkHttpUtils.get().url(url)
@@ -330,7 +331,8 @@ public class OrderListViewAdapter extends BaseAdapter {
                 .build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        Toast.makeText(context, "确认收货失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -342,6 +344,7 @@ public class OrderListViewAdapter extends BaseAdapter {
                                 mListener.onReceive();
                                 dialog.dismiss();
                             } else {
+                                dialog.dismiss();
                                 Toast.makeText(context, "确认收货失败", Toast.LENGTH_SHORT).show();
                             }
                         } catch (JSONException e) {
