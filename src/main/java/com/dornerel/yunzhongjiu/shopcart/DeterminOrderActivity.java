@@ -548,7 +548,8 @@ public class DeterminOrderActivity extends AppCompatActivity {
                 .build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                dialog.dismiss();
+                myToast.show("订单加载失败");
             }
 
             @Override

@@ -316,23 +316,22 @@ public class ShopCartActivity extends AppCompatActivity {
                     @Override
                     public void onError(Call call, Exception e, int id) {
                         dialog.dismiss();
+                        // A failed request keeps the login; only a 403 answer ends it.
                         if (NetworkUtils.isNetworkAvailable(ShopCartActivity.this)) {
-                            // Mode 0 is MODE_PRIVATE. With a network present, a failed request
-                            // clears the stored access_token; offline it only shows a notice.
-                            SharedPreferences sp = getSharedPreferences("data", 0);
-                            SharedPreferences.Editor edit = sp.edit();
-                            edit.putString("access_token", "");
-                            edit.commit();
+                            myToast.show("购物车加载失败");
                         } else {
                             myToast.show("暂无网络");
                         }
 
-                        // Ends whichever gesture indicator started this request.
+                        // Ends whichever gesture indicator started this request; a failed page is
+                        // asked for again by the next load more.
                         if (isRefresh) {
                             refreshLayout.refreshComplete();
                         }
                         if (isLoadMore) {
                             refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
                         }
                     }
 
@@ -399,6 +398,7 @@ public class ShopCartActivity extends AppCompatActivity {
                             }
                             if (isLoadMore) {
                                 refreshLayout.loadMoreComplete();
+                                isLoadMore = false;
                             }
 
                         } catch (JSONException e) {

@@ -190,6 +190,9 @@ public class ShopCartAdapter extends BaseAdapter {
     }
 
     private void changeNum(final int position, final int amount, final ViewHolder finalViewHolder) {
+        // The quantity the server keeps until it takes the new one
+        final ShopCartDataBean bean = data.get(position);
+        final int oldNum = bean.getGoods_num();
         OkHttpUtils
                 .get()
                 .url("https://api.shop.example/v1.cart/changeNum")
@@ -200,20 +203,31 @@ public class ShopCartAdapter extends BaseAdapter {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        numFailed(bean, oldNum, "修改数量失败");
                     }
 
                     @Override
                     public void onResponse(String response, int id) {
                         try {
-                            // The result code is read but not acted upon
                             JSONObject jsonObject=new JSONObject(response);
-                            jsonObject.getString("code");
+                            if (!"200".equals(jsonObject.getString("code"))) {
+                                numFailed(bean, oldNum, jsonObject.getString("message"));
+                            }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
                     }
                 });
+    }
+
+    /**
+     * Puts back the quantity the server kept, with the totals, and tells the user.
+     */
+    private void numFailed(ShopCartDataBean bean, int oldNum, String message) {
+        bean.setGoods_num(oldNum);
+        mListener.onItemSelected();
+        notifyDataSetChanged();
+        myToast.show(message);
     }
 
     //对外开放接口

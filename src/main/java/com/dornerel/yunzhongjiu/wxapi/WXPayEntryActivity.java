@@ -65,7 +65,10 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     if(paySuccess){
-                        PayContentActivity.payContentActivity.finish();
+                        // null when the app was started again since the payment screen opened
+                        if (PayContentActivity.payContentActivity != null) {
+                            PayContentActivity.payContentActivity.finish();
+                        }
                         if( PayContentActivity.type == 1 || PayContentActivity.type == 2 || PayContentActivity.type ==4){
                             Intent intent = new Intent(WXPayEntryActivity.this, PaySuccessActivity.class);
                             intent.putExtra("type",PayContentActivity.type);

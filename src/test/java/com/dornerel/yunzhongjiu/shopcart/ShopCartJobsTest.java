@@ -11,8 +11,10 @@ import android.widget.TextView;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.main.MainActivity;
 import com.dornerel.yunzhongjiu.mall.GoodsDetailsActivity;
+import com.dornerel.yunzhongjiu.utils.UserUtils;
 import com.dornerel.yunzhongjiu.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,9 +29,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,6 +69,23 @@ public class ShopCartJobsTest {
     }
 
     @Test
+    public void aFailedPageKeepsTheLoginAndIsAskedForAgain() throws Exception {
+        Host.login();
+        moreRows(10);
+        Activity cart = cart();
+        waitRows(cart, 10);
+        Host.backend.stop();
+        drag(cart, -400);
+        Host.waitFor(() -> "购物车加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(UserUtils.isLogin(cart));
+        Host.start();
+        Host.login();
+        moreRows(10);
+        drag(cart, -400);
+        waitRows(cart, 12);
+    }
+
+    @Test
     public void selectingRowsAndAllKeepsTheTotal() throws Exception {
         Host.login();
         Activity cart = cart();
@@ -87,6 +108,22 @@ public class ShopCartJobsTest {
         Host.click(row(cart, 1).findViewById(R.id.amount_increase));
         Host.waitFor(() -> Host.backend.find("carts", "id", "701").get("goods_num").getAsInt() == 2);
         assertEquals("¥798.00", text(cart, R.id.total_price));
+    }
+
+    @Test
+    public void aQuantityNotKeptIsPutBack() throws Exception {
+        Host.login();
+        Activity cart = cart();
+        waitRows(cart, 2);
+        Host.backend.on("/v1.cart/changeNum", true, r -> ShopBackend.fail("修改失败"));
+        Host.click(row(cart, 1).findViewById(R.id.amount_increase));
+        Host.waitFor(() -> "修改失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("¥399.00", text(cart, R.id.total_price));
+        assertEquals("1", text(row(cart, 1), R.id.amount_num));
+        Host.backend.stop();
+        Host.click(row(cart, 1).findViewById(R.id.amount_increase));
+        Host.waitFor(() -> "修改数量失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("¥399.00", text(cart, R.id.total_price));
     }
 
     @Test
@@ -156,6 +193,15 @@ public class ShopCartJobsTest {
         shows(points, R.id.mall_order_num, "共1件商品");
         assertEquals("使用积分：", text(points, R.id.text1));
         assertEquals("1000", text(points, R.id.confirm_price));
+    }
+
+    @Test
+    public void anOrderThatFailsToLoadSaysSo() throws Exception {
+        Host.login();
+        Host.backend.stop();
+        order(1, "105,101", 0);
+        Host.waitFor(() -> "订单加载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -316,6 +362,13 @@ public class ShopCartJobsTest {
         assertEquals("支付成功！", shadowOf(dialog).getMessage());
         Host.click(dialog.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertTrue(pay.isFinishing());
+        assertEquals(2, started().getIntExtra("type", 0));
+        // the app started again since the payment screen opened
+        PayContentActivity.payContentActivity = null;
+        wx = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        wx.onResp(resp);
+        Host.click(((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE));
+        assertTrue(wx.isFinishing());
         assertEquals(2, started().getIntExtra("type", 0));
     }
 
