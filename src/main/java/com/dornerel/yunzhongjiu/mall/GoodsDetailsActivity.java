@@ -167,7 +167,8 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MallDetai
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        myToast.show("商品加载失败");
                     }
 
                     @Override
@@ -181,10 +182,15 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MallDetai
                                 data = gson.fromJson(jsonObject.getJSONObject("data").toString(), GoodsListData.class);
 
                                 setData();
+                            } else {
+                                dialog.dismiss();
+                                myToast.show(jsonObject.getString("message"));
                             }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.dismiss();
+                            myToast.show("商品加载失败");
                         }
                     }
 
@@ -267,10 +273,17 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MallDetai
         if (UserUtils.isLogin(this)) {
             switch (v.getId()) {
                 case R.id.btn_buy:
+                    // Nothing to buy until the goods have loaded.
+                    if (data == null) {
+                        break;
+                    }
                     buyOrAdd = 1;
                     popWindow.showAtLocation(layout, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                     break;
                 case R.id.add_cart:
+                    if (data == null) {
+                        break;
+                    }
                     if (type == 5) {
                         judge();
                     } else if (type == 6) {

@@ -191,8 +191,11 @@ public class MallActivity extends AppCompatActivity {
                 if (isRefresh){
                     refreshLayout.refreshComplete();
                 }
+                // The failed page is asked for again by the next load-more.
                 if (isLoadMore){
                     refreshLayout.loadMoreComplete();
+                    isLoadMore = false;
+                    page--;
                 }
             }
 
@@ -238,6 +241,7 @@ public class MallActivity extends AppCompatActivity {
                         }
                         if (isLoadMore){
                             refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
                         }
                     }
                 } catch (JSONException e) {

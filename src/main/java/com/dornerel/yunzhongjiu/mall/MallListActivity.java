@@ -175,8 +175,8 @@ public class MallListActivity extends AppCompatActivity{
         refreshLayout.setRefreshHandler(new RefreshHandler() {
             @Override
             public void onRefresh(QRefreshLayout refresh) {
-                // These flags are never cleared, so once set, every later response also ends the
-                // matching indicator.
+                // isRefresh is never cleared, so once set, every later response also ends the
+                // refresh indicator; isLoadMore is cleared once its page has answered.
                 isRefresh = true;
                 page = 1;
                 dataList.clear();
@@ -277,6 +277,10 @@ public class MallListActivity extends AppCompatActivity{
                 break;
             case R.id.select_confirm:
                 drawerLayout.closeDrawer(Gravity.RIGHT);
+                // Nothing to filter by until the drawer data has loaded.
+                if (attrs == null) {
+                    break;
+                }
                 // Only the chosen values are joined, each once, with commas. Slots {"", "red"}
                 // give "red", and {"red", "", "big"} give "red,big".
                 attr = "";
@@ -402,8 +406,11 @@ public class MallListActivity extends AppCompatActivity{
                         if (isRefresh){
                             refreshLayout.refreshComplete();
                         }
+                        // The failed page is asked for again by the next load-more.
                         if (isLoadMore){
                             refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
                         }
                     }
 
@@ -440,6 +447,7 @@ public class MallListActivity extends AppCompatActivity{
                                 }
                                 if (isLoadMore){
                                     refreshLayout.loadMoreComplete();
+                                    isLoadMore = false;
                                 }
                             } else {
                                 // On a non-200 code the refresh/load-more indicator is not ended
@@ -483,8 +491,11 @@ public class MallListActivity extends AppCompatActivity{
                         if (isRefresh){
                             refreshLayout.refreshComplete();
                         }
+                        // The failed page is asked for again by the next load-more.
                         if (isLoadMore){
                             refreshLayout.loadMoreComplete();
+                            isLoadMore = false;
+                            page--;
                         }
                     }
 
@@ -519,6 +530,7 @@ public class MallListActivity extends AppCompatActivity{
                                 }
                                 if (isLoadMore){
                                     refreshLayout.loadMoreComplete();
+                                    isLoadMore = false;
                                 }
                             } else {
                                 myToast.show("失败了...");

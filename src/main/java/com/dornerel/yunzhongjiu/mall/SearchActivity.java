@@ -169,7 +169,12 @@ public class SearchActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        dialog.dismiss();
+                        myToast.show(type == 0 ? "搜索历史加载失败" : "热门搜索加载失败");
+                        // A failed next page of hot keywords is asked for again by the next tap.
+                        if (page > 1) {
+                            page--;
+                        }
                     }
 
                     @Override

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
+import com.dornerel.yunzhongjiu.backend.ShopBackend;
 import com.dornerel.yunzhongjiu.shopcart.DeterminOrderActivity;
 import com.dornerel.yunzhongjiu.user.LoginActivity;
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -75,6 +77,26 @@ public class GoodsDetailsJobsTest {
                 assertEquals(View.GONE, variant.findViewById(id).getVisibility());
             }
         }
+    }
+
+    @Test
+    public void detailsThatFailToLoadSaySoAndLetTheScreenGo() throws Exception {
+        Host.login();
+        failing(99, "商品不存在");
+        Host.backend.on("/v1.goods/info", false, r -> ShopBackend.ok("[]"));
+        failing(1, "商品加载失败");
+        Host.backend.stop();
+        GoodsDetailsActivity details = failing(1, "商品加载失败");
+        Host.click(details.findViewById(R.id.btn_buy));
+        Host.click(details.findViewById(R.id.add_cart));
+    }
+
+    static GoodsDetailsActivity failing(int goodsId, String toast) throws Exception {
+        GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                GoodsDetailsActivity.class).putExtra("url", "about:blank").putExtra("goods_id", goodsId)).setup().get();
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        return details;
     }
 
     @Test

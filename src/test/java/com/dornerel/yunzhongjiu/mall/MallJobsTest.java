@@ -15,6 +15,9 @@ import android.widget.TextView;
 import com.dornerel.yunzhongjiu.Host;
 import com.dornerel.yunzhongjiu.R;
 import com.dornerel.yunzhongjiu.main.MainActivity;
+import com.dornerel.yunzhongjiu.mall.adapter.DrawerFirstGridViewAdapter;
+import com.dornerel.yunzhongjiu.network.response.SortResponse;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -25,10 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The mall tab's jobs: home, categories, goods lists, search and its history. */
@@ -117,6 +122,32 @@ public class MallJobsTest {
         Host.click(list.findViewById(R.id.select_confirm));
         Host.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("窖藏浓香 42度", names(grid.getAdapter()));
+        // a category without attributes: confirm only closes the drawer
+        MallListActivity none = start(new Intent().putExtra("type", 2).putExtra("keywords", "其他").putExtra("class_id", 13));
+        Host.waitFor(() -> true);
+        Host.click(none.findViewById(R.id.select_goods));
+        Host.click(none.findViewById(R.id.select_confirm));
+        assertFalse(none.isFinishing());
+        SortResponse sort = new Gson().fromJson("{data:[{name:'价格'},{name:'度数'}]}", SortResponse.class);
+        assertEquals("价格,度数", texts(new DrawerFirstGridViewAdapter(list, sort.getData()), R.id.text));
+    }
+
+    @Test
+    public void aFailedPageOfGoodsIsAskedForAgain() throws Exception {
+        moreGoods();
+        Activity[] screens = {Host.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 1),
+                start(new Intent().putExtra("type", 3).putExtra("is_recommend", 1).putExtra("keywords", "列表"))};
+        for (Activity a : screens) {
+            final GridView grid = a.findViewById(R.id.grid_view);
+            Host.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 10);
+            Host.backend.stop();
+            pull(a, -300);
+            Host.waitFor(() -> "出错啦...".equals(ShadowToast.getTextOfLatestToast()));
+            Host.start();
+            moreGoods();
+            pull(a, -300);
+            Host.waitFor(() -> grid.getAdapter().getCount() == 13);
+        }
     }
 
     @Test
@@ -163,6 +194,20 @@ public class MallJobsTest {
     }
 
     @Test
+    public void searchThatFailsToLoadLetsTheScreenGoAndAsksForTheFailedPageAgain() throws Exception {
+        Host.backend.stop();
+        final SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("加载失败"));
+        Host.click(search.findViewById(R.id.btn_hot_page));
+        Host.waitFor(() -> true);
+        Host.start();
+        Host.click(search.findViewById(R.id.btn_hot_page));
+        final ViewGroup hot = search.findViewById(R.id.hot_lay);
+        Host.waitFor(() -> hot.getChildCount() == 2);
+    }
+
+    @Test
     public void clearingTheHistoryAsksFirstThenEmptiesIt() throws Exception {
         Host.login();
         JsonObject row = new JsonObject();
@@ -178,6 +223,16 @@ public class MallJobsTest {
         Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, search.findViewById(R.id.history).getVisibility());
         assertEquals(0, Host.backend.table("search_history").size());
+    }
+
+    /** Ten more goods, new and recommended. */
+    static void moreGoods() {
+        for (int i = 0; i < 10; i++) {
+            JsonObject g = Host.backend.find("goods", "goods_id", "3").deepCopy();
+            g.addProperty("goods_id", 100 + i);
+            g.addProperty("is_recommend", 1);
+            Host.backend.table("goods").add(g);
+        }
     }
 
     static MallListActivity start(Intent intent) {

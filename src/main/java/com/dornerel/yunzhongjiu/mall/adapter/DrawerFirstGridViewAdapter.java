@@ -60,6 +60,7 @@ public class DrawerFirstGridViewAdapter extends BaseAdapter {
         } else {
             myView = (MyView) convertView.getTag();
         }
+        myView.textView.setText(data.get(position).getName());
 
         // Both branches reset background and text color, so a recycled row never keeps the
         // previous row's highlight.
