@@ -149,8 +149,8 @@ public class MallListActivity extends AppCompatActivity{
             hot_goods.setSelected(true);
             class_id = intent.getIntExtra("class_id",0);
             // Type 2 makes no list request here. The first page is requested from
-            // setDrawerAdapter, so if the attribute request fails or returns an empty array, the
-            // list stays empty until a tab is tapped or the user refreshes.
+            // setDrawerAdapter, or from initDrawer when the attribute request fails or returns an
+            // empty array.
             initDrawer();
         }else if (type == 3){
             select_lay.setVisibility(View.GONE);
@@ -309,8 +309,8 @@ public class MallListActivity extends AppCompatActivity{
     }
 
     /**
-     * Loads the filter groups for class_id. Errors are ignored, and an empty data array leaves
-     * data and attrs null.
+     * Loads the filter groups for class_id. On an error or an empty data array, data and attrs stay
+     * null and the first page is requested without them.
      */
     private void initDrawer() {
         OkHttpUtils
@@ -321,7 +321,7 @@ public class MallListActivity extends AppCompatActivity{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        getGoodsList(attr,"");
                     }
 
                     @Override
@@ -336,6 +336,8 @@ public class MallListActivity extends AppCompatActivity{
                                     SortResponse data = gson.fromJson(response, SortResponse.class);
                                     MallListActivity.this.data = data.getData();
                                     setDrawerAdapter(MallListActivity.this.data);
+                                } else {
+                                    getGoodsList(attr,"");
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();

@@ -122,9 +122,11 @@ public class MallJobsTest {
         Host.click(list.findViewById(R.id.select_confirm));
         Host.waitFor(() -> grid.getAdapter().getCount() == 1);
         assertEquals("窖藏浓香 42度", names(grid.getAdapter()));
-        // a category without attributes: confirm only closes the drawer
-        MallListActivity none = start(new Intent().putExtra("type", 2).putExtra("keywords", "其他").putExtra("class_id", 13));
-        Host.waitFor(() -> true);
+        // a category without attributes shows its goods, and confirm only closes the drawer
+        Host.backend.table("attrs").forEach(a -> a.getAsJsonObject().addProperty("cate_id", 0));
+        MallListActivity none = start(new Intent().putExtra("type", 2).putExtra("keywords", "白葡萄酒").putExtra("class_id", 22));
+        final GridView noneGrid = none.findViewById(R.id.grid_view);
+        Host.waitFor(() -> noneGrid.getAdapter() != null && noneGrid.getAdapter().getCount() == 1);
         Host.click(none.findViewById(R.id.select_goods));
         Host.click(none.findViewById(R.id.select_confirm));
         assertFalse(none.isFinishing());
