@@ -239,8 +239,9 @@ public class UserMessageActivity extends AppCompatActivity implements View.OnCli
 
             case R.id.interact_message:
                 msg_type = "2";
+                // The other tabs' messages are not this tab's, whether or not there are conversations.
+                listView.setAdapter(null);
                 if (JMessageClient.getConversationList().isEmpty()) {
-                    listView.setAdapter(null);
                     no_result_lay.setVisibility(View.VISIBLE);
                 }
                 break;
