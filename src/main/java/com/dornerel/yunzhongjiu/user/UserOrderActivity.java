@@ -200,17 +200,7 @@ public class UserOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        dialog.dismiss();
-                        myToast.show("订单加载失败");
-                        if (isRefresh) {
-                            refreshLayout.refreshComplete();
-                            isRefresh = false;
-                        }
-                        if (isLoadMore) {
-                            refreshLayout.loadMoreComplete();
-                            isLoadMore = false;
-                            page--;
-                        }
+                        listFailed();
                     }
 
                     @Override
@@ -278,17 +268,7 @@ public class UserOrderActivity extends AppCompatActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-                        dialog.dismiss();
-                        myToast.show("订单加载失败");
-                        if (isRefresh) {
-                            refreshLayout.refreshComplete();
-                            isRefresh = false;
-                        }
-                        if (isLoadMore) {
-                            refreshLayout.loadMoreComplete();
-                            isLoadMore = false;
-                            page--;
-                        }
+                        listFailed();
                     }
 
                     @Override
@@ -338,6 +318,24 @@ public class UserOrderActivity extends AppCompatActivity {
                 });
     }
 
+
+    /**
+     * A failed list request: closes the dialog, says so and ends the refresh or load-more, stepping
+     * a failed load-more's page back so the next load-more asks for it again.
+     */
+    private void listFailed() {
+        dialog.dismiss();
+        myToast.show("订单加载失败");
+        if (isRefresh) {
+            refreshLayout.refreshComplete();
+            isRefresh = false;
+        }
+        if (isLoadMore) {
+            refreshLayout.loadMoreComplete();
+            isLoadMore = false;
+            page--;
+        }
+    }
 
     /**
      * 创建数据适配器，然后将其设置到ListView中
