@@ -110,7 +110,7 @@ public class MessageConfirmActivity extends AppCompatActivity {
                                 myToast.show("添加成功");
 
                                 Intent intent = new Intent(MessageConfirmActivity.this,BankCardActivity.class);
-                                intent.putExtra("isFromCash",isFromCash);
+                                intent.putExtra("isFromCash",true);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent);
                             }else {

@@ -131,7 +131,7 @@ public class MessageJobsTest {
     @Test
     public void smsConfirmsTheNewCardThenACardOpensCashOut() throws Exception {
         Intent intent = new Intent().putExtra("phone", "13800000001").putExtra("realName", "张三")
-                .putExtra("card", "6217001234567890").putExtra("card_type", "中国建设银行").putExtra("isFromCash", true);
+                .putExtra("card", "6217001234567890").putExtra("card_type", "中国建设银行");
         final Activity a = Robolectric.buildActivity(MessageConfirmActivity.class, intent).setup().get();
         assertEquals("13800000001收到的短信验证码", ((TextView) a.findViewById(R.id.phone_tv)).getText().toString());
         Host.click(a.findViewById(R.id.btn_next));
