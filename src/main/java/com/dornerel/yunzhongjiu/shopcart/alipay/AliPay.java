@@ -57,9 +57,9 @@ public class AliPay {
             e.printStackTrace();
         }
 
-        String orderInfo2 = null;
+        String encodedOrderInfo = null;
         try {
-            orderInfo2 = getOrderInfo(payinfo.getName(), payinfo.getDesc(), payinfo.getPrice(),payinfo.getOrder_type(),1);
+            encodedOrderInfo = getOrderInfo(payinfo.getName(), payinfo.getDesc(), payinfo.getPrice(),payinfo.getOrder_type(),1);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -69,15 +69,13 @@ public class AliPay {
         /**
          * 完整的符合支付宝参数规范的订单信息
          */
-        String payInfo = orderInfo2 + "&sign=" + sign;
-
-        final String finalPayInfo = payInfo;
+        final String payInfo = encodedOrderInfo + "&sign=" + sign;
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
                 PayTask alipay = new PayTask(activity);
-                String result = alipay.pay(finalPayInfo, true);
+                String result = alipay.pay(payInfo, true);
 
                 Message msg = new Message();
                 msg.what = SDK_PAY_FLAG;
