@@ -188,8 +188,7 @@ public class ShopCartActivity extends AppCompatActivity {
             case R.id.all_select:
                 // The current state is passed in: when all_select is selected everything is
                 // unchecked, otherwise everything is checked.
-                boolean b = all_select.isSelected();
-                setAllSelected(b);
+                setAllSelected(all_select.isSelected());
                 break;
         }
 
@@ -382,7 +381,7 @@ public class ShopCartActivity extends AppCompatActivity {
                             } else if (code.equals("403")) {
                                 // An expired login clears the stored access_token.
                                 myToast.show("登录失效，请重新登录");
-                                SharedPreferences sp = getSharedPreferences("data", 0);
+                                SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.putString("access_token", "");
                                 edit.commit();
