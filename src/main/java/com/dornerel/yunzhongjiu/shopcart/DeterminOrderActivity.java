@@ -784,7 +784,7 @@ public class DeterminOrderActivity extends AppCompatActivity {
             if (useScore)
             {
 
-                totalPrice = PriceUtils.sub(totalPrice+"", mul);
+                totalPrice = PriceUtils.sub(totalPrice, mul);
 
             }
 
