@@ -12,8 +12,7 @@ public class RequestParam {
      * Each call returns a new empty ArrayMap, so callers never share parts between requests.
      */
     public static Map<String, RequestBody> createGetMap(boolean needToken) {
-        Map<String, RequestBody> param = new ArrayMap<>();
-        return param;
+        return new ArrayMap<>();
     }
 
 }
