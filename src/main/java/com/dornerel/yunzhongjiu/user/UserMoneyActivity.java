@@ -292,21 +292,21 @@ public class UserMoneyActivity extends AppCompatActivity {
      */
     private class OnListViewItemClick implements AdapterView.OnItemClickListener {
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             int k = 0;
             if (isEdit) {
-                boolean check = dataList.get(i).isCheck();
+                boolean check = dataList.get(position).isCheck();
                 if (check) {
-                    dataList.get(i).setCheck(false);
+                    dataList.get(position).setCheck(false);
                 } else {
-                    dataList.get(i).setCheck(true);
+                    dataList.get(position).setCheck(true);
 
                 }
 
                 adapter.notifyDataSetChanged();
                 for (int j = 0; j < dataList.size(); j++) {
-                    boolean check1 = dataList.get(j).isCheck();
-                    if (check1) {
+                    boolean itemChecked = dataList.get(j).isCheck();
+                    if (itemChecked) {
                         k++;
                     } else {
                         k--;
