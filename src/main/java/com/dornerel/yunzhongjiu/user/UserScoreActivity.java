@@ -229,8 +229,8 @@ public class UserScoreActivity extends AppCompatActivity {
     /**
      * 根据type设置相应的不同显示
      */
-    private void setTopLay(String s) {
-        if (s.equals("1")) {//是酒积分
+    private void setTopLay(String type) {
+        if (type.equals("1")) {//是酒积分
             scoreTitle.setText("酒积分");
             actionBarScore.setBackgroundColor(getResources().getColor(R.color.white));
             backImage.setImageDrawable(getResources().getDrawable(R.drawable.ic_back_black));
@@ -248,13 +248,13 @@ public class UserScoreActivity extends AppCompatActivity {
     private class OnListViewItemClick implements AdapterView.OnItemClickListener {
 
         @Override
-        public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+        public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
             if (isEdit) {
                 int num = 0;
-                if (dataList.get(i).isCheck()) {
-                    dataList.get(i).setCheck(false);
+                if (dataList.get(position).isCheck()) {
+                    dataList.get(position).setCheck(false);
                 } else {
-                    dataList.get(i).setCheck(true);
+                    dataList.get(position).setCheck(true);
                 }
                 listViewAdaper.notifyDataSetChanged();
                 for (int j = 0; j < dataList.size(); j++) {
