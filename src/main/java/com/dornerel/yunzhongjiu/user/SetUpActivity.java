@@ -111,7 +111,7 @@ public class SetUpActivity extends AppCompatActivity {
         startActivity(intent);
     }
 
-    @OnClick({2131296688, 2131296691, 2131296595, 2131296685, 2131296690})
+    @OnClick({R.id.tv_phone2, R.id.service_lay, R.id.phone, R.id.clear_data, R.id.about})
     public void OnClick(View view){
 
         // Each tapped id maps to one action. Ids with no case do nothing.
