@@ -54,7 +54,6 @@ public class UserAddressActivity extends AppCompatActivity implements AddressLis
         ButterKnife.bind(this);
         myToast = new MyToast(this);
         // 进入页面显示加载对话框
-        new MyLoadingDialog();
         dialog = MyLoadingDialog.createDialog(this, "加载中...");
         dialog.show();//加载对话框
         isFromSelect = getIntent().getBooleanExtra("isFromSelect", false);

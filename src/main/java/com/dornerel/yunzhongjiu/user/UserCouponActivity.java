@@ -69,7 +69,6 @@ public class UserCouponActivity extends AppCompatActivity {
         setContentView(R.layout.activity_user_coupon);
         ButterKnife.bind(this);
         userId = UserUtils.getUserId(this);
-        new MyLoadingDialog();
         dialog = MyLoadingDialog.createDialog(this, "加载中...");
         dialog.show();
         refreshLayout.setLoadMoreEnable(true);

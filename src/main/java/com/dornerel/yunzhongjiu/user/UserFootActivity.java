@@ -57,7 +57,6 @@ public class UserFootActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         myToast = new MyToast(this);
 
-        new MyLoadingDialog();
         dialog = MyLoadingDialog.createDialog(this, "加载中...");
         dialog.show();
 

@@ -64,7 +64,6 @@ public class UserMessageActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_message);
         ButterKnife.bind(this);
-        new MyLoadingDialog();
         dialog = MyLoadingDialog.createDialog(UserMessageActivity.this, "加载中...");
         dialog.show();
         myToast = new MyToast(UserMessageActivity.this);

@@ -78,7 +78,6 @@ public class UserMoneyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_money);
         ButterKnife.bind(this);
-        new MyLoadingDialog();
         dialog = MyLoadingDialog.createDialog(UserMoneyActivity.this, "加载中...");
         dialog.show();
         myToast = new MyToast(UserMoneyActivity.this);

@@ -119,7 +119,6 @@ public class UserOrderActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         myToast = new MyToast(this);
         refreshLayout.setLoadMoreEnable(true);//允许加载更多
-        new MyLoadingDialog();
         // The dialog must exist before initData. Both response handlers dismiss it, and tab clicks
         // and the adapter callback show it again.
         dialog = MyLoadingDialog.createDialog(this, "加载中...");

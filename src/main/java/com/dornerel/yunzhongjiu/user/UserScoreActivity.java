@@ -111,7 +111,6 @@ public class UserScoreActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         myToast = new MyToast(this);
-        new MyLoadingDialog();
         dialog = MyLoadingDialog.createDialog(this, "加载中...");
         dialog.show();
 
