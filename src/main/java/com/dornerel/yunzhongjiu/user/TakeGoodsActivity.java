@@ -250,7 +250,7 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
     public void onCheckedChanged(RadioGroup group, @IdRes int checkedId) {
         // The selected state is separate from the RadioGroup's checked state, so all five are
         // cleared before the chosen one is set.
-        setOn();    //设置按钮全部为未选中状态
+        unselectAll();    //设置按钮全部为未选中状态
         switch (checkedId) {
             case R.id.radio_button1:
                 radioButton1.setSelected(true);
@@ -275,7 +275,7 @@ public class TakeGoodsActivity extends AppCompatActivity implements RadioGroup.O
         }
     }
 
-    private void setOn() {
+    private void unselectAll() {
         radioButton1.setSelected(false);
         radioButton2.setSelected(false);
         radioButton3.setSelected(false);
