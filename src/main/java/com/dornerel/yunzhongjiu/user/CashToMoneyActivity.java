@@ -342,11 +342,11 @@ public class CashToMoneyActivity extends AppCompatActivity {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        GsonUtils gson = new GsonUtils();
-                        String result = gson.toBaseBean(response);
+                        GsonUtils gsonUtils = new GsonUtils();
+                        String result = gsonUtils.toBaseBean(response);
                         if ("true".equals(result)) {
-                            Gson gson1 = new Gson();
-                            UserMoneyResponse userMoneyResponse = gson1.fromJson(response, UserMoneyResponse.class);
+                            Gson gson = new Gson();
+                            UserMoneyResponse userMoneyResponse = gson.fromJson(response, UserMoneyResponse.class);
                             final UserMoneyResponse.DataBean.CardInfoBean card_info = userMoneyResponse.getData().getCard_info();
                             final UserMoneyResponse.DataBean data = userMoneyResponse.getData();
                            String user_money = data.getUser_money();
