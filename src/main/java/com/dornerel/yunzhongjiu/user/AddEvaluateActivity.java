@@ -224,20 +224,20 @@ public class AddEvaluateActivity extends AppCompatActivity {
 
         adapter.onStarOne(new EvaluateListAdapter.OnStarOneListener() {
             @Override
-            public void onStarOne(int position, int start) {
-                json.get(position).setOneStar(start);
+            public void onStarOne(int position, int starCount) {
+                json.get(position).setOneStar(starCount);
             }
         });
         adapter.onStarTwo(new EvaluateListAdapter.OnStarTwoListener() {
             @Override
-            public void onStarTwo(int position, int start) {
-                json.get(position).setTwoStar(start);
+            public void onStarTwo(int position, int starCount) {
+                json.get(position).setTwoStar(starCount);
             }
         });
         adapter.onStarThree(new EvaluateListAdapter.OnStarThreeListener() {
             @Override
-            public void onStarThree(int position, int start) {
-                json.get(position).setThreeStar(start);
+            public void onStarThree(int position, int starCount) {
+                json.get(position).setThreeStar(starCount);
             }
         });
         adapter.onText(new EvaluateListAdapter.OnTextListener() {
