@@ -180,10 +180,10 @@ public class AddBankCardActivity extends AppCompatActivity {
             //前六位决定银行：前六位有变动（逐位输入、粘贴或修改）时重新查询
             if (start < 6 && s.length() >= 6) {
                 cardTrue = false;
-                String s1 = num_card_edit.getText().toString().substring(0, 6);
+                String cardPrefix = num_card_edit.getText().toString().substring(0, 6);
                 int card;
                 try {
-                    card = Integer.parseInt(s1);
+                    card = Integer.parseInt(cardPrefix);
                     getCardName(card);
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
