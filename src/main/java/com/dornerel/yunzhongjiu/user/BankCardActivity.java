@@ -128,13 +128,13 @@ public class BankCardActivity extends AppCompatActivity {
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 if (isFromCash) {
                     Intent intent = new Intent(BankCardActivity.this, CashToMoneyActivity.class);
                     intent.putExtra("isFromCard", true);
-                    intent.putExtra("card_id", data.get(i).getCard_id());
-                    intent.putExtra("card_name", data.get(i).getCard_type());
-                    intent.putExtra("card_num", data.get(i).getCard());
+                    intent.putExtra("card_id", data.get(position).getCard_id());
+                    intent.putExtra("card_name", data.get(position).getCard_type());
+                    intent.putExtra("card_num", data.get(position).getCard());
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
 
@@ -143,8 +143,8 @@ public class BankCardActivity extends AppCompatActivity {
         });
         listView.setOnMenuItemClickListener(new SwipeMenuListView.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(final int position, SwipeMenu swipeMenu, int i) {
-                switch (i) {
+            public boolean onMenuItemClick(final int position, SwipeMenu swipeMenu, int index) {
+                switch (index) {
                     case 0:
                         showCancelDialog(position);
                         break;
