@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the cart, the order confirmation and the payment screens against the backend stand-in. */
+/** The cart, the order confirmation and the payment screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopCartJobsTest {
 
@@ -466,7 +466,7 @@ public class ShopCartJobsTest {
         return Host.tab(Robolectric.buildActivity(MainActivity.class).setup().get(), 3);
     }
 
-    /** Ten more cart rows of the seed user. */
+    /** n more cart rows of the seed user, copies of row 701. */
     static void moreRows(int n) {
         for (int i = 0; i < n; i++) {
             JsonObject row = Host.backend.find("carts", "id", "701").deepCopy();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the account screens: log in, register, passwords and log out (issue 12). */
+/** Jobs of the account screens: log in, register, passwords and log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
