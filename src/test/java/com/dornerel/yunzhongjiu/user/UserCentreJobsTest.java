@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -52,7 +53,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs of the personal centre (tab 4 of MainActivity) and its settings screen (issue 12). */
+/** Jobs of the personal centre (tab 4 of MainActivity) and its settings screen. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreJobsTest {
 
@@ -122,7 +123,8 @@ public class UserCentreJobsTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         ShadowActivity.PermissionsRequest asked = shadowOf(user).getLastRequestedPermission();
         assertEquals(100, asked.requestCode);
-        user.onRequestPermissionsResult(100, asked.requestedPermissions, new int[]{0, 0});
+        user.onRequestPermissionsResult(100, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         Host.click(pop.getContentView().findViewById(R.id.take_photo));
         Intent camera = next();
