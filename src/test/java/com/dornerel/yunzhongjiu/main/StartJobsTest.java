@@ -53,7 +53,7 @@ public class StartJobsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        sp = app.getSharedPreferences("data", 0);
+        sp = app.getSharedPreferences("data", Context.MODE_PRIVATE);
         Host.start();
     }
 
@@ -115,13 +115,13 @@ public class StartJobsTest {
     @Test
     public void guideShowsAdPagesAndGoesOnAfterTheLast() throws Exception {
         GuideActivity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
-        final TextView n = (TextView) guide.findViewById(R.id.num_pic1);
-        final TextView of = (TextView) guide.findViewById(R.id.num_pic2);
-        Host.waitFor(() -> "/2".equals(of.getText().toString()));
-        assertEquals("1", n.getText().toString());
+        final TextView current = (TextView) guide.findViewById(R.id.num_pic1);
+        final TextView total = (TextView) guide.findViewById(R.id.num_pic2);
+        Host.waitFor(() -> "/2".equals(total.getText().toString()));
+        assertEquals("1", current.getText().toString());
         assertFalse(sp.getBoolean("isFirst", true));
         RunApp.swipe(guide);
-        assertEquals("2", n.getText().toString());
+        assertEquals("2", current.getText().toString());
         assertNull(next());
         RunApp.swipe(guide);
         assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
