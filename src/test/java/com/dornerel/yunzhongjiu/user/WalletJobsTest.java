@@ -326,14 +326,14 @@ public class WalletJobsTest {
         JsonObject added = Host.backend.find("addresses", "consignee", "王五");
         assertEquals(110101, added.get("district").getAsInt());
 
-        Activity e = start(AddAddressActivity.class, new Intent().putExtra("isEdit", true)
+        Activity edit = start(AddAddressActivity.class, new Intent().putExtra("isEdit", true)
                 .putExtra("address_id", added.get("address_id").getAsInt()));
-        Host.waitFor(() -> "长安街1号".equals(text(e, R.id.address_edit)));
-        ((EditText) e.findViewById(R.id.address_edit)).setText("长安街2号");
-        Host.click(e.findViewById(R.id.keep));
-        waitNext(e, UserAddressActivity.class);
+        Host.waitFor(() -> "长安街1号".equals(text(edit, R.id.address_edit)));
+        ((EditText) edit.findViewById(R.id.address_edit)).setText("长安街2号");
+        Host.click(edit.findViewById(R.id.keep));
+        waitNext(edit, UserAddressActivity.class);
         assertEquals("长安街2号", added.get("address").getAsString());
-        Host.click(e.findViewById(R.id.delete));
+        Host.click(edit.findViewById(R.id.delete));
         Host.click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         Host.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, Host.backend.table("addresses").size());
