@@ -101,8 +101,7 @@ public class MallDetailsPopWindow extends PopupWindow implements View.OnClickLis
                     dialog = new MyLoadingDialog().createDialog(context,"加载中...");
                     dialog.show();
 
-                    int id = (int) data.getSku().get(i).getSpec_item().get(j).getId();
-                    spaceId[i] = id;
+                    spaceId[i] = data.getSku().get(i).getSpec_item().get(j).getId();
                     String key = getSpacIdStr(spaceId);
                     judgeSKu(key,false,context);
                 }
