@@ -89,8 +89,8 @@ public class MallActivity extends AppCompatActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedIns) {
-        super.onCreate(savedIns);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mall);
         ButterKnife.bind(this);
 
@@ -212,13 +212,13 @@ public class MallActivity extends AppCompatActivity {
                         // list, so after loading page 2 the grid shows pages 1 and 2 together.
                         if (jsonArray.length() != 0){
                             for (int j = 0;j<jsonArray.length();j++){
-                                GoodsListData data1 = gson.fromJson(jsonArray.get(j).toString(),GoodsListData.class);
+                                GoodsListData goods = gson.fromJson(jsonArray.get(j).toString(),GoodsListData.class);
                             if (1==is_new){
-                                newList.add(data1);
+                                newList.add(goods);
 
                             }else {
                                 recommend_lay.setVisibility(View.VISIBLE);
-                                recommendList.add(data1);
+                                recommendList.add(goods);
                                 getAD(2,"wap_goods_center");//获取广告数据
 
                             }
