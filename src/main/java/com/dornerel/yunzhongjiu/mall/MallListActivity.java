@@ -132,9 +132,9 @@ public class MallListActivity extends AppCompatActivity{
         ButterKnife.bind(this);
         myToast = new MyToast(this);
         dialog = MyLoadingDialog.createDialog(this, "加载中...");
-        // 1 is DrawerLayout's locked-closed mode, so swiping cannot open the drawer; only the
-        // select_goods tab opens it.
-        drawerLayout.setDrawerLockMode(1);
+        // The drawer is locked closed, so swiping cannot open it; only the select_goods tab
+        // opens it.
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         Intent intent = getIntent();
         type = intent.getIntExtra("type",0);
         keywords = intent.getStringExtra("keywords");
