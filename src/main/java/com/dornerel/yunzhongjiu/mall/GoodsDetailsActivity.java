@@ -408,7 +408,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MallDetai
                                 UserDataResponse userDataResponse = gson.fromJson(decrypt, UserDataResponse.class);
                                 userId = userDataResponse.getUser_id();
 
-                                SharedPreferences sp = getSharedPreferences("data", 0);
+                                SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.putInt("user_id", userId);
                                 edit.putString("recode", userDataResponse.getRecode());
