@@ -267,36 +267,36 @@ public class DetailsZhongjiuActivity extends AppCompatActivity implements Zhongj
                                 String goods_sn = data.getString("goods_sn");
                                 String goods_name = data.getString("goods_name");
                                 String shop_price = data.getString("shop_price");
-                                JSONArray weight1 = data.getJSONArray("weight");
-                                List<Float> list1 = new ArrayList<>();
+                                JSONArray weightArray = data.getJSONArray("weight");
+                                List<Float> weightList = new ArrayList<>();
 
 
                                 is_free = data.getInt("is_free");
                                 bean.setIs_free(is_free);
 
-                                for (int i = 0; i < weight1.length(); i++) {
-                                    String s = weight1.get(i).toString();
+                                for (int i = 0; i < weightArray.length(); i++) {
+                                    String s = weightArray.get(i).toString();
                                     float f = Float.parseFloat(s);
-                                    list1.add(f);
+                                    weightList.add(f);
                                 }
-                                bean.setWeight(list1);
+                                bean.setWeight(weightList);
 
-                                JSONArray weight2 = data.getJSONArray("month");
-                                List<Float> list2 = new ArrayList<>();
-                                for (int i = 0; i < weight2.length(); i++) {
-                                    String s = weight2.get(i).toString();
+                                JSONArray monthArray = data.getJSONArray("month");
+                                List<Float> monthList = new ArrayList<>();
+                                for (int i = 0; i < monthArray.length(); i++) {
+                                    String s = monthArray.get(i).toString();
                                     float f = Float.parseFloat(s);
-                                    list2.add(f);
+                                    monthList.add(f);
                                 }
-                                bean.setMonth(list2);
+                                bean.setMonth(monthList);
 
-                                List<String> list3 = new ArrayList<>();
+                                List<String> picList = new ArrayList<>();
                                 JSONArray pic = data.getJSONArray("pic");
                                 for (int i = 0; i < pic.length(); i++) {
                                     String s = pic.get(i).toString();
-                                    list3.add(s);
+                                    picList.add(s);
                                 }
-                                bean.setPic(list3);
+                                bean.setPic(picList);
 
 
                                 bean.setIscollect(iscollect);
