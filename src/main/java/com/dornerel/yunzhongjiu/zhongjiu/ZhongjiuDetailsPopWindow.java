@@ -143,7 +143,7 @@ public class ZhongjiuDetailsPopWindow
                 mWeightListener.onWeightSelected(data.getWeight().get(position), gridType);
                     // Price for the chosen weight. Unlike the opening price, it is computed by
                     // PriceUtils.mul from the two values as strings.
-                    String price = PriceUtils.mul(""+String.valueOf(data.getWeight().get(position)), data.getShop_price());
+                    String price = PriceUtils.mul(String.valueOf(data.getWeight().get(position)), data.getShop_price());
                     price_goods.setText("¥" + price);
                 }
 
