@@ -55,7 +55,7 @@ public class GuideActivity extends Activity {
 
 		viewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
-			public void onPageScrolled(int i, float v, int i1) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 
 			@Override
@@ -71,14 +71,14 @@ public class GuideActivity extends Activity {
 			}
 
 			@Override
-			public void onPageScrollStateChanged(int i) {
+			public void onPageScrollStateChanged(int state) {
 
 			}
 		});
 		date();
 	}
 	private void date() {
-		SharedPreferences sp= getSharedPreferences("data",0);
+		SharedPreferences sp= getSharedPreferences("data",MODE_PRIVATE);
 		// The default is true when the key is absent, so a fresh install shows the guide.
 		isFirst=sp.getBoolean("isFirst",true);
 		SharedPreferences.Editor editor=sp.edit();
