@@ -60,7 +60,7 @@ public class WellcomeActivity extends Activity {
     }
 
     private void getUserInfo() {
-        final SharedPreferences sp = getSharedPreferences("data", 0);
+        final SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
 
         OkHttpUtils
                 .get()
@@ -109,7 +109,7 @@ public class WellcomeActivity extends Activity {
     }
 
     private void date() {
-        SharedPreferences sp = getSharedPreferences("data", 0);
+        SharedPreferences sp = getSharedPreferences("data", MODE_PRIVATE);
         isFirst = sp.getBoolean("isFirst", true);
         // 判断程序是否第一次运行
         if (isFirst) {
