@@ -67,7 +67,7 @@ public class NotificationUpdateActivity extends AppCompatActivity {
 
         apkFile = new File(getExternalFilesDir(null), "yunzhongjiu_" + version_code + ".apk");
         manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "版本更新", NotificationManager.IMPORTANCE_LOW));
         }
         builder = new NotificationCompat.Builder(this, CHANNEL_ID)
@@ -161,7 +161,7 @@ public class NotificationUpdateActivity extends AppCompatActivity {
     private Intent getInstallIntent() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(this, "com.dornerel.yunzhongjiu.provider", apkFile);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
