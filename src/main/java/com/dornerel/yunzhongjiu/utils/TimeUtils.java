@@ -9,8 +9,7 @@ public class TimeUtils {
      SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
      // Multiplying by 1000L widens to long first. An int times 1000 would overflow beyond about
      // 24.8 days of seconds.
-     String times = sdr.format(new Date(time * 1000L));
-     return times;
+     return sdr.format(new Date(time * 1000L));
  }
     /**
      * 比较时间（精确到分钟）
