@@ -359,8 +359,8 @@ public class HomeActivity extends AppCompatActivity {
                 // requests keep the previous value, which is null on first load.
                 if ("true".equals(result)){
                     Gson gson = new Gson();
-                    HomeActivityResponse homeImageResponse = gson.fromJson(response, HomeActivityResponse.class);
-                    activityData = homeImageResponse.getData();
+                    HomeActivityResponse homeActivityResponse = gson.fromJson(response, HomeActivityResponse.class);
+                    activityData = homeActivityResponse.getData();
                 }
             }
         });
