@@ -19,14 +19,14 @@ import com.dornerel.yunzhongjiu.view.HomeScrollView;
 import pl.droidsonroids.gif.GifImageView;
 
 /**
- * Binds HomeActivity's views from the given root and sends clicks on all nine images to
- * activityClick. unbind() reverses this and may run only once.
+ * Binds HomeActivity's views from the given root and sends clicks on the nine images and the
+ * around and activities entries to activityClick. unbind() reverses this and may run only once.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
     private HomeActivity target;
 
     /**
-     * These keep the nine clickable views so unbind() can detach their listeners. They are set
+     * These keep the eleven clickable views so unbind() can detach their listeners. They are set
      * only between construction and unbind().
      */
     private View view2131296561;
@@ -62,7 +62,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                // All nine images share one handler, which has only p0 to tell them apart.
+                // All eleven views share one handler, which has only p0 to tell them apart.
                 target.activityClick(p0);
             }
         });
