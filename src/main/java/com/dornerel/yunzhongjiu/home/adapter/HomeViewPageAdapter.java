@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import java.util.List;
 
 /**
- * The two home cards. The ImageViews come with their backgrounds and click listeners set.
+ * One page per given ImageView, set up by the caller: the two home cards (with their backgrounds and
+ * click listeners), the shop pictures and the guide images.
  */
 public class HomeViewPageAdapter extends PagerAdapter {
 
