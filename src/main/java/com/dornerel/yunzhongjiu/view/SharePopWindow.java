@@ -98,17 +98,17 @@ public class SharePopWindow extends PopupWindow {
         // is cancelled.
         JShareInterface.share(name, shareParams, new PlatActionListener() {
             @Override
-            public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
                 myToast.show("分享成功了");
             }
 
             @Override
-            public void onError(Platform platform, int i, int i1, Throwable throwable) {
+            public void onError(Platform platform, int action, int errorCode, Throwable throwable) {
                 myToast.show("失败了");
             }
 
             @Override
-            public void onCancel(Platform platform, int i) {
+            public void onCancel(Platform platform, int action) {
                 myToast.show("取消了分享");
             }
         });
