@@ -1,5 +1,6 @@
 package com.dornerel.yunzhongjiu.view;
 
+import android.graphics.Color;
 import android.os.CountDownTimer;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -37,7 +38,7 @@ public class CountDownTimerUtils extends CountDownTimer {
 
         //将文字开头部分设为红色
         SpannableString spannableString = new SpannableString(mTextView.getText().toString());  //获取按钮上的文字
-        ForegroundColorSpan span = new ForegroundColorSpan(0xffff0000);
+        ForegroundColorSpan span = new ForegroundColorSpan(Color.RED);
         /**
          * public void setSpan(Object what,int start,int end,int flags) {
          * 主要是起到样式作用，what是样式，start是起始位置
