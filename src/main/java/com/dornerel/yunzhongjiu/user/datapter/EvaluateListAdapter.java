@@ -56,13 +56,13 @@ public class EvaluateListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return data.get(i);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -133,23 +133,23 @@ public class EvaluateListAdapter extends BaseAdapter {
         // position.
         viewHolder.decs_rating_bar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                data.get(position).setOneStar((int) v);
-                mStarOneListener.onStarOne(position, (int) v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                data.get(position).setOneStar((int) rating);
+                mStarOneListener.onStarOne(position, (int) rating);
             }
         });
         finalViewHolder.rating_bar_two.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                data.get(position).setTwoStar((int) v);
-                mStarTwoListener.onStarTwo(position, (int) v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                data.get(position).setTwoStar((int) rating);
+                mStarTwoListener.onStarTwo(position, (int) rating);
             }
         });
         viewHolder.rating_bar_three.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                data.get(position).setThreeStar((int) v);
-                mStarThreeListener.onStarThree(position, (int) v);
+            public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+                data.get(position).setThreeStar((int) rating);
+                mStarThreeListener.onStarThree(position, (int) rating);
             }
         });
         //评价图片
