@@ -44,13 +44,13 @@ public class DetailsGoodsListViewAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return data.get(i);
+    public Object getItem(int position) {
+        return data.get(position);
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     /**
@@ -83,25 +83,25 @@ public class DetailsGoodsListViewAdapter extends BaseAdapter {
             // Spec lines split on "\r\n" are joined with single spaces, e.g. "Color:Red\r\nSize:L"
             // becomes "Color:Red Size:L". Text without "\r\n" is shown as it is.
             if (!"".equals(data.get(position).getSpec_key_name())) {
-                String aString = data.get(position).getSpec_key_name();
-                String bString = "";
-                if (aString.contains("\r\n")) {
-                    String[] cString = aString.split("\r\n");
-                    if (cString.length > 1) {
-                        for (int i = 0; i < cString.length; i++) {
-                            if (bString.equals("")) {
-                                bString = cString[i];
+                String specKeyName = data.get(position).getSpec_key_name();
+                String specText = "";
+                if (specKeyName.contains("\r\n")) {
+                    String[] specLines = specKeyName.split("\r\n");
+                    if (specLines.length > 1) {
+                        for (int i = 0; i < specLines.length; i++) {
+                            if (specText.equals("")) {
+                                specText = specLines[i];
                             } else {
-                                bString = bString + " " + cString[i];
+                                specText = specText + " " + specLines[i];
                             }
                         }
                     } else {
-                        bString = cString[0];
+                        specText = specLines[0];
                     }
                 } else {
-                    bString = aString;
+                    specText = specKeyName;
                 }
-                viewHolder.describe_tv.setText(bString);
+                viewHolder.describe_tv.setText(specText);
             }
         } else {
             // Built from weight and term, e.g. weight 5 and time 12 give "规格：5kg/12个月".
