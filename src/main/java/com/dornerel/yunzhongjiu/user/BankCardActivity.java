@@ -71,7 +71,6 @@ public class BankCardActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_card);
         ButterKnife.bind(this);
-        new MyLoadingDialog();
         mDialog = MyLoadingDialog.createDialog(this, "加载中...");
         mDialog.show();
         myToast = new MyToast(this);

@@ -85,7 +85,6 @@ public class CashToMoneyActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cash_to_money);
         //加载框
-        MyLoadingDialog dialog = new MyLoadingDialog();
         myDialog = MyLoadingDialog.createDialog(this, "加载中...");
         myDialog.show();
         ButterKnife.bind(this);

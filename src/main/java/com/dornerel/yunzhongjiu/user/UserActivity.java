@@ -430,7 +430,7 @@ public class UserActivity extends FragmentActivity {
         tempFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis() + ".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 //判断版本
-        if (Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
             // setFlags replaces every flag on the intent; it grants the camera write access to the
             // content URI.
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
@@ -515,7 +515,7 @@ public class UserActivity extends FragmentActivity {
                 if (resultCode == RESULT_OK) {
                     // The URI must be built the same way as in getPicFromCamera, or the crop app
                     // cannot open the photo.
-                    if (Build.VERSION.SDK_INT >= 24) {   //如果在Android7.0以上,使用FileProvider获取Uri
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {   //如果在Android7.0以上,使用FileProvider获取Uri
                         Uri contentUri = FileProvider.getUriForFile(UserActivity.this, "com.dornerel.yunzhongjiu.provider", tempFile);
                         cropPhoto(contentUri);//调用图片裁剪
                     } else {    //否则使用Uri.fromFile(file)方法获取Uri
