@@ -154,8 +154,8 @@ public class OrderDetailsActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(String s, int i) {
                         GsonUtils gsonUtils = new GsonUtils();
-                        String code = gsonUtils.toBaseBean(s);
-                        if ("true".equals(code)) {
+                        String result = gsonUtils.toBaseBean(s);
+                        if ("true".equals(result)) {
                             Gson gson = new Gson();
                             OrderDetailsResponse orderDetailsResponse = gson.fromJson(s, OrderDetailsResponse.class);
                             data = orderDetailsResponse.getData();
