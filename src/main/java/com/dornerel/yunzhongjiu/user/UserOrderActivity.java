@@ -237,14 +237,7 @@ public class UserOrderActivity extends AppCompatActivity {
                             }
                             // Runs after every parsed response, including empty data and non-200
                             // codes.
-                            if (isRefresh) {
-                                refreshLayout.refreshComplete();
-                                isRefresh = false;
-                            }
-                            if (isLoadMore) {
-                                refreshLayout.loadMoreComplete();
-                                isLoadMore = false;
-                            }
+                            endRefreshAndLoadMore();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -301,15 +294,7 @@ public class UserOrderActivity extends AppCompatActivity {
                                 myToast.show("登录失效，请重新登录");
                             }
 
-                            if (isRefresh) {
-                                refreshLayout.refreshComplete();
-                                isRefresh = false;
-                            }
-
-                            if (isLoadMore) {
-                                refreshLayout.loadMoreComplete();
-                                isLoadMore = false;
-                            }
+                            endRefreshAndLoadMore();
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -325,6 +310,16 @@ public class UserOrderActivity extends AppCompatActivity {
     private void listFailed() {
         dialog.dismiss();
         myToast.show("订单加载失败");
+        if (isLoadMore) {
+            page--;
+        }
+        endRefreshAndLoadMore();
+    }
+
+    /**
+     * Ends the refresh or load-more animation that started the request, and clears its flag.
+     */
+    private void endRefreshAndLoadMore() {
         if (isRefresh) {
             refreshLayout.refreshComplete();
             isRefresh = false;
@@ -332,7 +327,6 @@ public class UserOrderActivity extends AppCompatActivity {
         if (isLoadMore) {
             refreshLayout.loadMoreComplete();
             isLoadMore = false;
-            page--;
         }
     }
 
