@@ -189,8 +189,7 @@ public class GoodsDetailsActivity extends AppCompatActivity implements MallDetai
 
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            dialog.dismiss();
-                            myToast.show("商品加载失败");
+                            onError(null, e, id);
                         }
                     }
 
